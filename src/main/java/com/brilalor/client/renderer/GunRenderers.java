@@ -1,0 +1,40 @@
+package com.brilalor.client.renderer;
+
+import com.brilalor.item.HandgunItem;
+import com.brilalor.item.WeaponItem;
+
+/**
+ * Shared GeckoLib item renderers for client-side guns.
+ */
+public final class GunRenderers {
+
+    // Scale handed to each gun's item renderer.
+    private static final float HANDGUN_SCALE = 1.0f;
+    /**
+     * A scale of 1.0 leaves both guns at model size.
+     */
+    private static final float WEAPON_SCALE = 1.0f;
+
+    private static GunItemRenderer<HandgunItem> handgun;
+    private static GunItemRenderer<WeaponItem> weapon;
+
+    private GunRenderers() {}
+
+    /**
+     * Built on first call and reused after that, so the GeckoLib renderer and its model exist only
+     * once something asks for them.
+     */
+    public static GunItemRenderer<HandgunItem> handgun() {
+        if (handgun == null) {
+            handgun = new GunItemRenderer<>(HandgunItem.class, new HandgunGeoRenderer(), HANDGUN_SCALE);
+        }
+        return handgun;
+    }
+
+    public static GunItemRenderer<WeaponItem> weapon() {
+        if (weapon == null) {
+            weapon = new GunItemRenderer<>(WeaponItem.class, new MinigunGeoRenderer(), WEAPON_SCALE);
+        }
+        return weapon;
+    }
+}
