@@ -3,14 +3,19 @@ package com.brilalor;
 import com.brilalor.client.BlockTipsOverlay;
 import com.brilalor.client.BrokenPartDecorator;
 import com.brilalor.client.ClientSetup;
+import com.brilalor.client.DroneSoundHandler;
 import com.brilalor.client.DroneZoomHandler;
 import com.brilalor.client.FPVClientHandler;
 import com.brilalor.client.HandgunAimHandler;
 import com.brilalor.client.KeyBindings;
+import com.brilalor.client.LaserClientHandler;
 import com.brilalor.client.MinigunClientHandler;
 import com.brilalor.client.PlayerWeaponClientHandler;
 import com.brilalor.client.RangeBorderRenderer;
 import com.brilalor.client.SettingsKeyHandler;
+import com.brilalor.client.SniperClientHandler;
+import com.brilalor.client.SniperThermal;
+import com.brilalor.client.ThermalFootprints;
 import com.brilalor.client.renderer.ControllerHold;
 import com.brilalor.client.renderer.DroneRenderer;
 import com.brilalor.entity.DroneEntity;
@@ -18,6 +23,7 @@ import com.brilalor.event.BookEvents;
 import com.brilalor.event.ComponentTooltipHandler;
 import com.brilalor.event.DataSafetyEvents;
 import com.brilalor.event.DroneFrameRepair;
+import com.brilalor.event.EmpPulseEvents;
 import com.brilalor.event.LogisticsEvents;
 import com.brilalor.event.PilotRestrictionEvents;
 import com.brilalor.event.WeaponOffhandEvents;
@@ -33,6 +39,7 @@ import com.brilalor.registry.ModMenuTypes;
 import com.brilalor.registry.ModParticles;
 import com.brilalor.registry.ModPlacements;
 import com.brilalor.registry.ModSounds;
+import com.brilalor.util.PerfProfiler;
 
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
@@ -91,6 +98,8 @@ public class BrilaLor {
         MinecraftForge.EVENT_BUS.register(DroneFrameRepair.class);
         MinecraftForge.EVENT_BUS.register(DataSafetyEvents.class);
         MinecraftForge.EVENT_BUS.register(BookEvents.class);
+        MinecraftForge.EVENT_BUS.register(EmpPulseEvents.class);
+        MinecraftForge.EVENT_BUS.register(PerfProfiler.class);
 
         // The nested supplier keeps client-only classes from loading on a dedicated server, so
         // clientModConstruct runs only on the client.
@@ -140,5 +149,10 @@ public class BrilaLor {
         MinecraftForge.EVENT_BUS.register(HandgunAimHandler.class);
         MinecraftForge.EVENT_BUS.register(ControllerHold.class);
         MinecraftForge.EVENT_BUS.register(ComponentTooltipHandler.class);
+        MinecraftForge.EVENT_BUS.register(SniperClientHandler.class);
+        MinecraftForge.EVENT_BUS.register(SniperThermal.class);
+        MinecraftForge.EVENT_BUS.register(ThermalFootprints.class);
+        MinecraftForge.EVENT_BUS.register(LaserClientHandler.class);
+        MinecraftForge.EVENT_BUS.register(DroneSoundHandler.class);
     }
 }

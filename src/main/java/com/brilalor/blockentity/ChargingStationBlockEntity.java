@@ -53,9 +53,9 @@ public class ChargingStationBlockEntity extends BlockEntity implements MenuProvi
     private int burnTimeTotal = 0;
     /**
      * Not final, because loading replaces this instance with one holding the saved amount.
-     * Receiving is limited to 200 FE per call and extracting to 0.
+     * Receiving is limited to 200 FE per call and extracting to one percent step of energy.
      */
-    private EnergyStorage energy = new EnergyStorage(ENERGY_CAPACITY, MAX_RECEIVE, 0);
+    private EnergyStorage energy = new EnergyStorage(ENERGY_CAPACITY, MAX_RECEIVE, ENERGY_PER_PERCENT);
     private final LazyOptional<EnergyStorage> energyCap = LazyOptional.of(() -> energy);
 
     private final ItemStackHandler batterySlot = new ItemStackHandler(1) {
@@ -182,7 +182,7 @@ public class ChargingStationBlockEntity extends BlockEntity implements MenuProvi
                     new DataSafety.Owner("be:" + f_58858_.m_123344_() + ":fuel", "Charging Station at " + f_58858_.m_123344_()));
         }
         if (tag.m_128441_("Energy")) {
-            energy = new EnergyStorage(ENERGY_CAPACITY, MAX_RECEIVE, 0, tag.m_128451_("Energy"));
+            energy = new EnergyStorage(ENERGY_CAPACITY, MAX_RECEIVE, ENERGY_PER_PERCENT, tag.m_128451_("Energy"));
         }
 
         burnTimeRemaining = tag.m_128451_("BurnTimeRemaining");

@@ -8,6 +8,7 @@ import com.brilalor.client.particle.ShellCasingParticle;
 import com.brilalor.client.renderer.ControllerHold;
 import com.brilalor.client.renderer.HandgunThirdPersonPose;
 import com.brilalor.client.renderer.MinigunHold;
+import com.brilalor.client.renderer.SniperHold;
 import com.brilalor.item.ControllerItem;
 import com.brilalor.registry.ModItems;
 import com.brilalor.registry.ModMenuTypes;
@@ -19,6 +20,7 @@ import com.brilalor.screen.LogisticsContainerScreen;
 import com.brilalor.screen.SmithingForgeScreen;
 import com.brilalor.screen.TabletScreen;
 import com.brilalor.screen.UpgradesScreen;
+import com.brilalor.screen.WeaponSlotScreen;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -55,7 +57,10 @@ public final class ClientSetup {
             // The weapon workbench menu opens the same screen class as the smithing forge.
             MenuScreens.m_96206_(ModMenuTypes.WEAPON_WORKBENCH_MENU.get(),
                     (menu, inventory, title) -> new SmithingForgeScreen(menu, inventory, title));
+            MenuScreens.m_96206_(ModMenuTypes.WEAPON_SLOT_MENU.get(),
+                    (menu, inventory, title) -> new WeaponSlotScreen(menu, inventory, title));
             MinigunHold.init();
+            SniperHold.init();
 
             // While piloting the drone these two vanilla keys are inactive,
             // so they do not clash with the drone controls.

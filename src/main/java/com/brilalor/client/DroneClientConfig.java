@@ -35,6 +35,14 @@ public final class DroneClientConfig {
     private static final String MINIGUN_RPM = "minigun_rpm";
     private static final String HANDGUN_DAMAGE = "handgun_damage";
     private static final String MINIGUN_DAMAGE = "minigun_damage";
+    private static final String SNIPER_DAMAGE = "sniper_damage";
+    private static final String HEAVY_SNIPER_DAMAGE = "heavy_sniper_damage";
+    private static final String EMP_RADIUS = "emp_radius";
+    private static final String SNIPER_HUD = "sniper_hud";
+    private static final String SNIPER_SENSITIVITY = "sniper_sensitivity";
+    private static final String SHOT_PARTICLE_SIZE = "shot_particle_size";
+    private static final String MOTOR_VOLUME = "motor_volume";
+    private static final String PERF_DEBUG = "perf_debug";
 
     // key -> { default, comment shown above it in the file }
     private static final Map<String, String[]> DEFAULTS = new LinkedHashMap<>();
@@ -47,6 +55,22 @@ public final class DroneClientConfig {
                 new String[]{"6.5", "damage per Handgun Ammo round - the ammo carries the damage (0.5-40, read when the game starts)"});
         DEFAULTS.put(MINIGUN_DAMAGE,
                 new String[]{"4.5", "damage per Minigun Ammo round - the ammo carries the damage (0.5-40, read when the game starts)"});
+        DEFAULTS.put(SNIPER_DAMAGE,
+                new String[]{"16.0", "damage per Sniper Ammo round (0.5-40, read when the game starts)"});
+        DEFAULTS.put(HEAVY_SNIPER_DAMAGE,
+                new String[]{"30.0", "damage per Heavy Sniper Ammo round (0.5-40, read when the game starts)"});
+        DEFAULTS.put(EMP_RADIUS,
+                new String[]{"6.0", "EMP gun pulse radius in blocks around the impact (1-16)"});
+        DEFAULTS.put(SNIPER_HUD,
+                new String[]{"0", "sniper scope HUD style (0-3), chosen in the weapon settings"});
+        DEFAULTS.put(SNIPER_SENSITIVITY,
+                new String[]{"1.0", "mouse-look speed while scoped, before the zoom scaling (0.05-2.0)"});
+        DEFAULTS.put(SHOT_PARTICLE_SIZE,
+                new String[]{"1.0", "size of muzzle flash, tracer and spark particles (0.2-3.0)"});
+        DEFAULTS.put(MOTOR_VOLUME,
+                new String[]{"1.0", "drone motor sound volume (0.0-2.0)"});
+        DEFAULTS.put(PERF_DEBUG,
+                new String[]{"false", "true/false - log server tick times every 30 seconds (read when the game starts)"});
         DEFAULTS.put(MOUSE_SENSITIVITY,
                 new String[]{"0.5", "mouse-look speed in the drone, 1.0 = normal Minecraft speed"});
         DEFAULTS.put(PEARL_RADIUS,
@@ -137,6 +161,27 @@ public final class DroneClientConfig {
     /** Per-round weapon damage, clamped to 0.5-40. */
     public static float handgunDamage() { return readFloat(HANDGUN_DAMAGE, 6.5F, 0.5F, 40F); }
     public static float minigunDamage() { return readFloat(MINIGUN_DAMAGE, 4.5F, 0.5F, 40F); }
+    public static float sniperDamage() { return readFloat(SNIPER_DAMAGE, 16.0F, 0.5F, 40F); }
+    public static float heavySniperDamage() { return readFloat(HEAVY_SNIPER_DAMAGE, 30.0F, 0.5F, 40F); }
+
+    /** EMP pulse radius in blocks, clamped to 1-16. */
+    public static float empRadius() { return readFloat(EMP_RADIUS, 6.0F, 1F, 16F); }
+
+    /** Scope sensitivity, clamped to 0.05-2.0; setters write the file (see set). */
+    public static float sniperSensitivity() { return readFloat(SNIPER_SENSITIVITY, 1.0F, 0.05F, 2.0F); }
+    public static void setSniperSensitivity(float value) { set(SNIPER_SENSITIVITY, Float.toString(value)); }
+    public static float shotParticleSize() { return readFloat(SHOT_PARTICLE_SIZE, 1.0F, 0.2F, 3.0F); }
+    public static void setShotParticleSize(float value) { set(SHOT_PARTICLE_SIZE, Float.toString(value)); }
+    public static float motorVolume() { return readFloat(MOTOR_VOLUME, 1.0F, 0.0F, 2.0F); }
+
+    /** Sniper HUD style 0-3 (the four previews of HudSelectScreen). */
+    public static int sniperHud() { return (int) readFloat(SNIPER_HUD, 0F, 0F, 3F); }
+    public static void setSniperHud(int style) { set(SNIPER_HUD, Integer.toString(style)); }
+
+    public static boolean perfDebug() {
+        // Like hitCooldownOverride, anything but "true" reads as false.
+        return Boolean.parseBoolean(values().getProperty(PERF_DEBUG).trim());
+    }
 
     // ---- values ---------------------------------------------------------
 

@@ -37,6 +37,9 @@ public final class KeyBindings {
     public static final KeyMapping TOGGLE_AUTONOMOUS = new KeyMapping("key.brilalor.toggle_autonomous", GLFW.GLFW_KEY_N, CATEGORY);
     public static final KeyMapping TOGGLE_FLIGHT_MODE = new KeyMapping("key.brilalor.toggle_flight_mode", GLFW.GLFW_KEY_V, CATEGORY);
     public static final KeyMapping CYCLE_BOMB = new KeyMapping("key.brilalor.cycle_bomb", GLFW.GLFW_KEY_Z, CATEGORY);
+    public static final KeyMapping ATTACHMENTS = new KeyMapping("key.brilalor.attachments", GLFW.GLFW_KEY_K, CATEGORY);
+    public static final KeyMapping THERMAL = new KeyMapping("key.brilalor.thermal", GLFW.GLFW_KEY_H, CATEGORY);
+    public static final KeyMapping LASER = new KeyMapping("key.brilalor.laser", GLFW.GLFW_KEY_L, CATEGORY);
 
     private KeyBindings() {}
 
@@ -61,5 +64,8 @@ public final class KeyBindings {
         event.register(TOGGLE_AUTONOMOUS);
         event.register(TOGGLE_FLIGHT_MODE);
         event.register(CYCLE_BOMB);
+        event.register(ATTACHMENTS);
+        event.register(THERMAL);
+        event.register(LASER);
     }
 }

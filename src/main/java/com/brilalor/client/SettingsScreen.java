@@ -16,9 +16,16 @@ public class SettingsScreen extends Screen {
     private static final int PANEL_W = 240;
     private static final int PANEL_H = 178;
     private static final int BUTTON_W = 210;
+    /** Screen shown again on close; null (opened with the key) closes to the game. */
+    private final Screen parent;
 
     public SettingsScreen() {
+        this(null);
+    }
+
+    public SettingsScreen(Screen parent) {
         super(Component.m_237113_("Drone Settings"));
+        this.parent = parent;
     }
 
     @Override
@@ -86,6 +93,11 @@ public class SettingsScreen extends Screen {
         gfx.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, py + 7, 0xFFFFFF);
         // Widgets are drawn last so they appear above the panel.
         super.m_88315_(gfx, mouseX, mouseY, partialTick);
+    }
+
+    @Override
+    public void m_7379_() {
+        this.f_96541_.m_91152_(parent);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.brilalor.network.OpenDroneHubPacket;
 import com.brilalor.registry.ModItems;
 import com.brilalor.screen.BagMenu;
 import com.brilalor.screen.UpgradesMenu;
+import com.brilalor.screen.WeaponSlotMenu;
 import com.brilalor.util.BrokenParts;
 import com.brilalor.util.COCardData;
 import com.brilalor.util.ComponentWeight;
@@ -35,6 +36,7 @@ import com.brilalor.util.DroneCollisionHelper;
 import com.brilalor.util.PlayerWeaponHelper;
 import com.mojang.logging.LogUtils;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
@@ -50,6 +52,8 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -84,6 +88,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.items.ItemStackHandler;
+import net.minecraftforge.items.wrapper.RangedWrapper;
 import net.minecraftforge.network.PacketDistributor;
 
 import org.slf4j.Logger;
@@ -566,6 +571,18 @@ public class DroneEntity extends Mob implements GeoEntity {
      */
     private static final int LOW_BATTERY_RETURN_PERCENT = 5;
     private int batteryDrainTimer;
+    /**
+     * Ticks left in which an EMP hit keeps the drone from flying.
+     */
+    private int empTicks;
+
+    // Defense and follow settings, set through the defense and follow packets and saved with the drone.
+    private boolean defenseMode;
+    private boolean defenseTargetMobs = true;
+    private boolean defenseTargetPlayers;
+    private List<String> defenseWhitelist = new ArrayList<>();
+    @Nullable
+    private UUID followTarget;
 
     // === Client-side visual state ===
     /**
@@ -852,6 +869,9 @@ public class DroneEntity extends Mob implements GeoEntity {
         for (int slot : MOTOR_SLOTS) allMotors &= !this.components.getStackInSlot(slot).m_41619_();
         this.f_19804_.m_135381_(HAS_MOTOR, allMotors);
         this.f_19804_.m_135381_(HAS_BATTERY, !this.components.getStackInSlot(SLOT_BATTERY).m_41619_());
+        // The level is read back from the installed battery, which carries its charge.
+        ItemStack battery = this.components.getStackInSlot(SLOT_BATTERY);
+        if (battery.m_41720_() instanceof BatteryItem) this.f_19804_.m_135381_(BATTERY_LEVEL, BatteryItem.getChargePercent(battery));
         this.f_19804_.m_135381_(HAS_CAMERA, !this.components.getStackInSlot(SLOT_CAMERA).m_41619_());
         this.f_19804_.m_135381_(HAS_ANTENNA, !this.components.getStackInSlot(SLOT_ANTENNA).m_41619_());
         this.f_19804_.m_135381_(HAS_BOMB, !this.components.getStackInSlot(SLOT_BOMB).m_41619_());
@@ -1679,6 +1699,81 @@ public class DroneEntity extends Mob implements GeoEntity {
                 Component.m_237113_("Upgrades")));
     }
 
+    /**
+     * Open the view of the weapon component slot alone.
+     */
+    public void openWeaponSlotMenu(ServerPlayer player) {
+        if (m_20280_(player) > HUB_MENU_MAX_DISTANCE_SQ) return;
+        DroneEntity drone = this;
+        player.m_5893_(new SimpleMenuProvider(
+                (windowId, inv, p) -> new WeaponSlotMenu(windowId, inv,
+                        new RangedWrapper(this.components, SLOT_WEAPON, SLOT_WEAPON + 1), drone),
+                Component.m_237113_("Weapon")));
+    }
+
+    /**
+     * A player may change this drone's settings unless someone else is piloting it.
+     */
+    public boolean mayUse(Player player) {
+        return m_6084_() && (this.controllingPlayer == null || this.controllingPlayer.equals(player.m_20148_()));
+    }
+
+    public boolean isDefenseMode() {
+        return this.defenseMode;
+    }
+
+    public void setDefenseMode(boolean enabled) {
+        this.defenseMode = enabled;
+    }
+
+    public boolean isDefenseTargetMobs() {
+        return this.defenseTargetMobs;
+    }
+
+    public boolean isDefenseTargetPlayers() {
+        return this.defenseTargetPlayers;
+    }
+
+    public void setDefenseTargets(boolean mobs, boolean players) {
+        this.defenseTargetMobs = mobs;
+        this.defenseTargetPlayers = players;
+    }
+
+    public List<String> getDefenseWhitelist() {
+        return this.defenseWhitelist;
+    }
+
+    public void setDefenseWhitelist(List<String> names) {
+        this.defenseWhitelist = new ArrayList<>(names);
+    }
+
+    /** The player this drone follows, or null. */
+    @Nullable
+    public UUID getFollowTarget() {
+        return this.followTarget;
+    }
+
+    public void setFollowTarget(@Nullable UUID target) {
+        this.followTarget = target;
+    }
+
+    /**
+     * An EMP hit: the pilot loses the connection and the drone cannot fly for {@code ticks}.
+     */
+    public void applyEmp(int ticks) {
+        this.empTicks = Math.max(this.empTicks, ticks);
+        disconnectPilotWithConnectionLost(false);
+    }
+
+    /**
+     * Rotors turn with a frame, motors and charge, when airborne or when grounded under a pilot.
+     * Uses the synced flags, so it holds on the client too.
+     */
+    public boolean areRotorsTurning() {
+        return hasFrame() && hasMotor() && getBatteryLevel() > 0
+                && (!m_20096_() || (Boolean) this.f_19804_.m_135370_(PILOTED));
+    }
+
     // === Server tick ===
 
     @Override
@@ -1738,6 +1833,7 @@ public class DroneEntity extends Mob implements GeoEntity {
         if (tickAutomationJob()) return;
 
         if (this.weaponCooldown > 0) this.weaponCooldown--;
+        if (this.empTicks > 0) this.empTicks--;
 
         // Nothing from here down runs on ticks the automation job claims, including the input
         // timeout, rotation, range checks and battery drain.
@@ -1752,7 +1848,7 @@ public class DroneEntity extends Mob implements GeoEntity {
         }
 
         // Flying needs frame, motors, a charged battery and no overweight.
-        boolean canFly = hasFrame() && hasMotor() && hasBattery() && getBatteryLevel() > 0 && !isOverweight();
+        boolean canFly = hasFrame() && hasMotor() && hasBattery() && getBatteryLevel() > 0 && !isOverweight() && this.empTicks <= 0;
 
         // Low battery => return home, overriding both autonomous and manual flight.
         boolean emergencyReturn = canFly && (getBatteryLevel() <= LOW_BATTERY_RETURN_PERCENT);
@@ -2266,6 +2362,14 @@ public class DroneEntity extends Mob implements GeoEntity {
         this.autonomousReturning = tag.m_128471_("AutonomousReturning");
 
         if (tag.m_128441_("HomePosition")) this.homePosition = BlockPos.m_122022_(tag.m_128454_("HomePosition"));
+        this.empTicks = tag.m_128451_("EmpTicks");
+        this.defenseMode = tag.m_128471_("DefenseMode");
+        if (tag.m_128441_("DefenseTargetMobs")) this.defenseTargetMobs = tag.m_128471_("DefenseTargetMobs");
+        this.defenseTargetPlayers = tag.m_128471_("DefenseTargetPlayers");
+        this.defenseWhitelist = new ArrayList<>();
+        ListTag names = tag.m_128437_("DefenseWhitelist", 8);
+        for (int i = 0; i < names.size(); i++) this.defenseWhitelist.add(names.m_128778_(i));
+        this.followTarget = tag.m_128403_("FollowTarget") ? tag.m_128342_("FollowTarget") : null;
     }
 
     @Override
@@ -2304,6 +2408,14 @@ public class DroneEntity extends Mob implements GeoEntity {
         tag.m_128379_("AutonomousReturning", this.autonomousReturning);
 
         tag.m_128356_("HomePosition", this.homePosition.m_121878_());
+        tag.m_128405_("EmpTicks", this.empTicks);
+        tag.m_128379_("DefenseMode", this.defenseMode);
+        tag.m_128379_("DefenseTargetMobs", this.defenseTargetMobs);
+        tag.m_128379_("DefenseTargetPlayers", this.defenseTargetPlayers);
+        ListTag names = new ListTag();
+        for (String name : this.defenseWhitelist) names.add(StringTag.m_129297_(name));
+        tag.m_128365_("DefenseWhitelist", names);
+        if (this.followTarget != null) tag.m_128362_("FollowTarget", this.followTarget);
     }
 
     // === GeckoLib ===

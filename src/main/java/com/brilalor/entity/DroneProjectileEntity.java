@@ -66,6 +66,7 @@ public class DroneProjectileEntity extends Projectile implements ItemSupplier {
     private static final float HANDGUN_DAMAGE = 3.0F;  // 1.5 сердца
     private static final float MINIGUN_DAMAGE = 1.0F;
     private static final float WEAPON_SPEED = 4.5F;
+    private static final float SNIPER_SPEED = 6.0F;
     /**
      * Per tick, v = v * 0.985 - (0, 0.05, 0). Fall speed therefore approaches 0.05 / 0.015 ≈ 3.33
      * blocks per tick.
@@ -151,6 +152,24 @@ public class DroneProjectileEntity extends Projectile implements ItemSupplier {
     /** Снаряд от игрока. */
     public static DroneProjectileEntity createPlayerRound(Level level, Player player, boolean isHandgun) {
         return createWeaponRound(level, player, player.m_146892_(), player.m_20154_(), isHandgun);
+    }
+
+    /**
+     * Sniper round from a player: the caliber's configured damage and a faster round. The report
+     * is quieter from a suppressed rifle; the heavy rifle adds its own effects in SniperItem.fire.
+     */
+    public static DroneProjectileEntity createSniperRound(ServerLevel level, ServerPlayer player, boolean heavy,
+                                                          boolean suppressed) {
+        DroneProjectileEntity p = new DroneProjectileEntity(ModEntities.DRONE_PROJECTILE.get(), level);
+        p.m_5602_(player);
+        p.weaponDamage = heavy ? DroneClientConfig.heavySniperDamage() : DroneClientConfig.sniperDamage();
+        Vec3 look = player.m_20154_();
+        Vec3 muzzle = player.m_146892_().m_82549_(look.m_82490_(0.8));
+        p.m_6034_(muzzle.f_82479_, muzzle.f_82480_, muzzle.f_82481_);
+        p.m_6686_(look.f_82479_, look.f_82480_, look.f_82481_, SNIPER_SPEED, 0f);
+        level.m_6263_(null, muzzle.f_82479_, muzzle.f_82480_, muzzle.f_82481_,
+                ModSounds.HANDGUN_SHOT.get(), SoundSource.PLAYERS, suppressed ? 0.3F : 1.5F, heavy ? 0.6F : 0.8F);
+        return p;
     }
 
     /**

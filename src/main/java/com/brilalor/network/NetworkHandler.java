@@ -27,8 +27,8 @@ public final class NetworkHandler {
     private NetworkHandler() {}
 
     /**
-     * Call once. There are fifteen packets with ids 0 to 14, and nextId is never reset, so a
-     * second call would continue from 15.
+     * Call once. There are twenty-two packets with ids 0 to 21, and nextId is never reset, so a
+     * second call would continue from 22.
      */
     public static void register() {
         CHANNEL.registerMessage(nextId++, DroneControlPacket.class,
@@ -61,5 +61,19 @@ public final class NetworkHandler {
                 MinigunTriggerPacket::encode, MinigunTriggerPacket::decode, MinigunTriggerPacket::handle);
         CHANNEL.registerMessage(nextId++, SmithingForgeCraftPacket.class,
                 SmithingForgeCraftPacket::encode, SmithingForgeCraftPacket::decode, SmithingForgeCraftPacket::handle);
+        CHANNEL.registerMessage(nextId++, SniperScopePacket.class,
+                SniperScopePacket::encode, SniperScopePacket::decode, SniperScopePacket::handle);
+        CHANNEL.registerMessage(nextId++, WeaponLaserPacket.class,
+                WeaponLaserPacket::encode, WeaponLaserPacket::decode, WeaponLaserPacket::handle);
+        CHANNEL.registerMessage(nextId++, DroneDefensePacket.class,
+                DroneDefensePacket::encode, DroneDefensePacket::decode, DroneDefensePacket::handle);
+        CHANNEL.registerMessage(nextId++, DroneDefenseSyncPacket.class,
+                DroneDefenseSyncPacket::encode, DroneDefenseSyncPacket::decode, DroneDefenseSyncPacket::handle);
+        CHANNEL.registerMessage(nextId++, OpenDroneDefensePacket.class,
+                OpenDroneDefensePacket::encode, OpenDroneDefensePacket::decode, OpenDroneDefensePacket::handle);
+        CHANNEL.registerMessage(nextId++, DroneFollowPacket.class,
+                DroneFollowPacket::encode, DroneFollowPacket::decode, DroneFollowPacket::handle);
+        CHANNEL.registerMessage(nextId++, DroneWeaponSlotPacket.class,
+                DroneWeaponSlotPacket::encode, DroneWeaponSlotPacket::decode, DroneWeaponSlotPacket::handle);
     }
 }

@@ -55,6 +55,17 @@ public class ModCreativeTabs {
                         output.m_246326_(ModItems.BOMB_V3.get());
                         output.m_246326_(ModItems.WEAPON.get());
                         output.m_246326_(ModItems.HANDGUN.get());
+                        output.m_246326_(ModItems.SNIPER_AMR.get());
+                        output.m_246326_(ModItems.SNIPER_AR10.get());
+                        output.m_246326_(ModItems.EMP_GUN.get());
+                        output.m_246326_(ModItems.EMP_BATTERY.get());
+                        output.m_246326_(ModItems.SNIPER_AMMO.get());
+                        output.m_246326_(ModItems.HEAVY_SNIPER_AMMO.get());
+                        output.m_246326_(ModItems.SCOPE_2X.get());
+                        output.m_246326_(ModItems.SCOPE_4X.get());
+                        output.m_246326_(ModItems.SCOPE_8X.get());
+                        output.m_246326_(ModItems.SCOPE_16X.get());
+                        output.m_246326_(ModItems.LASER_POINTER.get());
                         output.m_246326_(ModItems.MINIGUN_AMMO.get());
                         output.m_246326_(ModItems.HANDGUN_AMMO.get());
                         output.m_246326_(ModItems.SMALL_CARGO_BAG.get());

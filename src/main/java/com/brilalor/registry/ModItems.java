@@ -11,14 +11,21 @@ import com.brilalor.item.COCardItem;
 import com.brilalor.item.ControllerItem;
 import com.brilalor.item.DroneFrameItem;
 import com.brilalor.item.DroneItem;
+import com.brilalor.item.EmpBatteryItem;
+import com.brilalor.item.EmpGunItem;
 import com.brilalor.item.FPVCameraItem;
 import com.brilalor.item.HandgunAmmoItem;
 import com.brilalor.item.HandgunItem;
+import com.brilalor.item.LaserPointerItem;
 import com.brilalor.item.LegacyItem;
 import com.brilalor.item.LogisticsCardItem;
 import com.brilalor.item.LogisticsDroneItem;
 import com.brilalor.item.MinigunAmmoItem;
 import com.brilalor.item.MotorItem;
+import com.brilalor.item.ScopeItem;
+import com.brilalor.item.SniperAmmoItem;
+import com.brilalor.item.SniperItem;
+import com.brilalor.item.SniperType;
 import com.brilalor.item.TabletItem;
 import com.brilalor.item.TargetModuleItem;
 import com.brilalor.item.WeaponItem;
@@ -125,6 +132,39 @@ public class ModItems {
 
     public static final RegistryObject<Item> HANDGUN = ITEMS.register("handgun",
             () -> new HandgunItem(new Item.Properties()));
+
+    public static final RegistryObject<Item> SNIPER_AMR = ITEMS.register(SniperType.AMR.id,
+            () -> new SniperItem(new Item.Properties().m_41487_(1), SniperType.AMR));
+
+    public static final RegistryObject<Item> SNIPER_AR10 = ITEMS.register(SniperType.AR10.id,
+            () -> new SniperItem(new Item.Properties().m_41487_(1), SniperType.AR10));
+
+    public static final RegistryObject<Item> EMP_GUN = ITEMS.register("emp_gun",
+            () -> new EmpGunItem(new Item.Properties().m_41487_(1)));
+
+    public static final RegistryObject<Item> EMP_BATTERY = ITEMS.register("emp_battery",
+            () -> new EmpBatteryItem(new Item.Properties()));
+
+    public static final RegistryObject<Item> SNIPER_AMMO = ITEMS.register("sniper_ammo",
+            () -> new SniperAmmoItem(new Item.Properties(), false));
+
+    public static final RegistryObject<Item> HEAVY_SNIPER_AMMO = ITEMS.register("heavy_sniper_ammo",
+            () -> new SniperAmmoItem(new Item.Properties(), true));
+
+    public static final RegistryObject<Item> SCOPE_2X = ITEMS.register("scope_2x",
+            () -> new ScopeItem(new Item.Properties().m_41487_(1), 2));
+
+    public static final RegistryObject<Item> SCOPE_4X = ITEMS.register("scope_4x",
+            () -> new ScopeItem(new Item.Properties().m_41487_(1), 4));
+
+    public static final RegistryObject<Item> SCOPE_8X = ITEMS.register("scope_8x",
+            () -> new ScopeItem(new Item.Properties().m_41487_(1), 8));
+
+    public static final RegistryObject<Item> SCOPE_16X = ITEMS.register("scope_16x",
+            () -> new ScopeItem(new Item.Properties().m_41487_(1), 16));
+
+    public static final RegistryObject<Item> LASER_POINTER = ITEMS.register("laser_pointer",
+            () -> new LaserPointerItem(new Item.Properties().m_41487_(1)));
 
     public static final RegistryObject<Item> MINIGUN_AMMO = ITEMS.register("minigun_ammo",
             () -> new MinigunAmmoItem(new Item.Properties()));

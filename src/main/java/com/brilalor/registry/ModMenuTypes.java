@@ -7,6 +7,7 @@ import com.brilalor.screen.LogisticsContainerMenu;
 import com.brilalor.screen.SmithingForgeMenu;
 import com.brilalor.screen.TabletMenu;
 import com.brilalor.screen.UpgradesMenu;
+import com.brilalor.screen.WeaponSlotMenu;
 import com.brilalor.screen.WeaponWorkbenchMenu;
 
 import net.minecraft.world.flag.FeatureFlags;
@@ -71,6 +72,10 @@ public class ModMenuTypes {
     public static final RegistryObject<MenuType<WeaponWorkbenchMenu>> WEAPON_WORKBENCH_MENU = MENU_TYPES.register(
             "weapon_workbench",
             () -> new MenuType<>(WeaponWorkbenchMenu::new, FeatureFlags.f_244332_));
+
+    public static final RegistryObject<MenuType<WeaponSlotMenu>> WEAPON_SLOT_MENU = MENU_TYPES.register(
+            "weapon_slot",
+            () -> new MenuType<>(WeaponSlotMenu::new, FeatureFlags.f_244332_));
 
     private ModMenuTypes() {
         // Static-only registry; no instances.

@@ -26,5 +26,9 @@ public class ModSounds {
             SOUNDS.register("bomb_whistle",
                     () -> SoundEvent.m_262824_(new ResourceLocation("brilalor", "bomb_whistle")));
 
+    public static final RegistryObject<SoundEvent> DRONE_MOTOR =
+            SOUNDS.register("drone_motor",
+                    () -> SoundEvent.m_262824_(new ResourceLocation("brilalor", "drone_motor")));
+
     private ModSounds() { }
 }

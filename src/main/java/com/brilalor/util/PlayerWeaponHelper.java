@@ -3,8 +3,10 @@ package com.brilalor.util;
 import com.brilalor.entity.DroneProjectileEntity;
 import com.brilalor.registry.ModParticles;
 
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.HumanoidArm;
@@ -95,5 +97,17 @@ public final class PlayerWeaponHelper {
         Vec3 muzzle = player.m_146892_().m_82549_(forward.m_82490_(0.55)).m_82549_(right.m_82490_(0.35))
                 .m_82520_(0, -0.5, 0);
         ejectCasing(slevel, muzzle, player.m_146908_(), side);
+    }
+
+    /**
+     * Sends particles to every player in the level except {@code except}, e.g. muzzle effects the
+     * aiming shooter should not see in the scope.
+     */
+    public static void sendParticlesExcept(ServerLevel level, ServerPlayer except, ParticleOptions type,
+                                           double x, double y, double z, int count,
+                                           double dx, double dy, double dz, double speed) {
+        for (ServerPlayer p : level.m_6907_()) {
+            if (p != except) level.m_8624_(p, type, false, x, y, z, count, dx, dy, dz, speed);
+        }
     }
 }

@@ -1,6 +1,9 @@
 package com.brilalor.client.renderer;
 
+import com.brilalor.client.model.EmpGunItemModel;
+import com.brilalor.item.EmpGunItem;
 import com.brilalor.item.HandgunItem;
+import com.brilalor.item.SniperItem;
 import com.brilalor.item.WeaponItem;
 
 /**
@@ -17,6 +20,8 @@ public final class GunRenderers {
 
     private static GunItemRenderer<HandgunItem> handgun;
     private static GunItemRenderer<WeaponItem> weapon;
+    private static GunItemRenderer<EmpGunItem> empGun;
+    private static GunItemRenderer<SniperItem> sniper;
 
     private GunRenderers() {}
 
@@ -36,5 +41,20 @@ public final class GunRenderers {
             weapon = new GunItemRenderer<>(WeaponItem.class, new MinigunGeoRenderer(), WEAPON_SCALE);
         }
         return weapon;
+    }
+
+    /** The EMP gun needs no custom bone handling, so its model gets a plain GeoItemRenderer. */
+    public static GunItemRenderer<EmpGunItem> empGun() {
+        if (empGun == null) {
+            empGun = new GunItemRenderer<>(EmpGunItem.class, new EmpGunItemModel(), WEAPON_SCALE);
+        }
+        return empGun;
+    }
+
+    public static GunItemRenderer<SniperItem> sniper() {
+        if (sniper == null) {
+            sniper = new GunItemRenderer<>(SniperItem.class, new SniperGeoRenderer(), WEAPON_SCALE);
+        }
+        return sniper;
     }
 }

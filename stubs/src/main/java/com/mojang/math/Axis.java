@@ -1,0 +1,20 @@
+// Stand-in for the host (Minecraft/Forge/...): not the real class, only what the mod calls.
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
+/** A rotation axis. */
+@FunctionalInterface
+public interface Axis {
+    // XP / YP / ZP: positive x, y, z
+    Axis f_252529_ = r -> new Quaternionf().rotationX(r);
+    Axis f_252436_ = r -> new Quaternionf().rotationY(r);
+    Axis f_252403_ = r -> new Quaternionf().rotationZ(r);
+
+    // rotation(radians)
+    Quaternionf m_252961_(float radians);
+
+    // rotationDegrees
+    default Quaternionf m_252977_(float degrees) { return m_252961_((float) Math.toRadians(degrees)); }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the host (Minecraft/Forge/GeckoLib/JEI): not the real class, only what the mod calls.
+package net.minecraft.client.renderer.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/** Item renderer: draws nothing, records the stacks it was asked to render. */
+public class ItemRenderer {
+    /** Host: the stacks passed to renderStatic, in order (cleared by the host as it likes). */
+    public final List<ItemStack> rendered = new ArrayList<>();
+
+    // renderStatic(stack, context, light, overlay, poseStack, buffer, level, seed)
+    public void m_269128_(ItemStack stack, ItemDisplayContext displayContext, int packedLight, int packedOverlay,
+                          PoseStack poseStack, MultiBufferSource buffer, Level level, int seed) {
+        rendered.add(stack);
+    }
+
+    // renderStatic(entity, stack, context, leftHand, poseStack, buffer, level, light, overlay, seed)
+    public void m_269491_(LivingEntity entity, ItemStack stack, ItemDisplayContext displayContext, boolean leftHand,
+                          PoseStack poseStack, MultiBufferSource buffer, Level level, int packedLight,
+                          int packedOverlay, int seed) {
+        rendered.add(stack);
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the host (Minecraft/Forge/...): not the real class, only what the mod calls.
+package net.minecraft.resources;
+
+/** namespace:path identifier. */
+public class ResourceLocation implements Comparable<ResourceLocation> {
+    private final String namespace;
+    private final String path;
+
+    public ResourceLocation(String namespace, String path) {
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    /** "ns:path" or "path" (namespace minecraft). */
+    public ResourceLocation(String id) {
+        int i = id.indexOf(':');
+        this.namespace = i >= 0 ? id.substring(0, i) : "minecraft";
+        this.path = i >= 0 ? id.substring(i + 1) : id;
+    }
+
+    // host: parse
+    public static ResourceLocation parse(String id) { return new ResourceLocation(id); }
+
+    // getNamespace
+    public String m_135827_() { return namespace; }
+
+    // getPath
+    public String m_135815_() { return path; }
+
+    @Override public boolean equals(Object o) {
+        return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path);
+    }
+    @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
+    @Override public String toString() { return namespace + ":" + path; }
+    @Override public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host (Minecraft/Forge): not the real class, only what the mod calls.
+package net.minecraft.server.packs.resources;
+
+import java.util.Optional;
+import net.minecraft.resources.ResourceLocation;
+
+/** Resources by id: ns:path is the classpath file assets/ns/path (src/main/resources). */
+public interface ResourceManager {
+    /** getResource */
+    Optional<Resource> m_213713_(ResourceLocation id);
+
+    /** Host: the classpath-backed manager. */
+    static ResourceManager classpath() {
+        return id -> {
+            String path = "assets/" + id.m_135827_() + "/" + id.m_135815_();
+            return ResourceManager.class.getClassLoader().getResource(path) == null
+                    ? Optional.empty() : Optional.of(new Resource(path));
+        };
+    }
+}

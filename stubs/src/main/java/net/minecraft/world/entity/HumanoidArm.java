@@ -1,0 +1,4 @@
+// Stand-in for the host (Minecraft/Forge/GeckoLib/JEI): not the real class, only what the mod calls.
+package net.minecraft.world.entity;
+
+public enum HumanoidArm { LEFT, RIGHT }

@@ -1,0 +1,30 @@
+// Stand-in for the host (Minecraft/Forge/GeckoLib/JEI): not the real class, only what the mod calls.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The attribute set (with base values) an entity type starts with. */
+public class AttributeSupplier {
+    private final Map<Attribute, Double> values;
+
+    private AttributeSupplier(Map<Attribute, Double> values) { this.values = values; }
+
+    /** Host: the attributes and their base values. */
+    public Map<Attribute, Double> values() { return values; }
+    public boolean m_22258_(Attribute a) { return values.containsKey(a); }              // hasAttribute
+    public double m_22245_(Attribute a) {                                               // getBaseValue
+        Double v = values.get(a);
+        if (v == null) throw new IllegalArgumentException("Can't find attribute " + a);
+        return v;
+    }
+    public static Builder m_22244_() { return new Builder(); }                          // builder
+
+    public static class Builder {
+        private final Map<Attribute, Double> values = new LinkedHashMap<>();
+
+        public Builder m_22266_(Attribute a) { values.put(a, a.m_22082_()); return this; } // add(attribute)
+        public Builder m_22268_(Attribute a, double v) { values.put(a, v); return this; } // add(attribute, base)
+        public AttributeSupplier m_22265_() { return new AttributeSupplier(new LinkedHashMap<>(values)); } // build
+    }
+}

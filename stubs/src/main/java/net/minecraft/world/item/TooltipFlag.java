@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft/Forge/...): not the real class, only what the mod calls.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+    TooltipFlag ADVANCED = () -> true;
+
+    // isAdvanced
+    boolean m_7050_();
+}

@@ -1,0 +1,32 @@
+// Stand-in for the host (Minecraft/Forge): not the real class, only what the mod calls.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ClientPlayerNetworkEvent extends Event {
+    private final MultiPlayerGameMode multiPlayerGameMode;
+    private final LocalPlayer player;
+    private final ClientPacketListener connection;
+
+    public ClientPlayerNetworkEvent(MultiPlayerGameMode gameMode, LocalPlayer player, ClientPacketListener connection) {
+        this.multiPlayerGameMode = gameMode;
+        this.player = player;
+        this.connection = connection;
+    }
+
+    public MultiPlayerGameMode getMultiPlayerGameMode() { return multiPlayerGameMode; }
+
+    public LocalPlayer getPlayer() { return player; }
+
+    public ClientPacketListener getConnection() { return connection; }
+
+    /** The local player joined the world. */
+    public static class LoggingIn extends ClientPlayerNetworkEvent {
+        public LoggingIn(MultiPlayerGameMode gameMode, LocalPlayer player, ClientPacketListener connection) {
+            super(gameMode, player, connection);
+        }
+    }
+}

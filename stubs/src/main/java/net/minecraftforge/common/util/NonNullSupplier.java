@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft/Forge/...): not the real class, only what the mod calls.
+package net.minecraftforge.common.util;
+
+@FunctionalInterface
+public interface NonNullSupplier<T> {
+    T get();
+}

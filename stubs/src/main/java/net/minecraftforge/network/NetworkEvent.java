@@ -1,0 +1,32 @@
+// Stand-in for the host (Minecraft/Forge/...): not the real class, only what the mod calls.
+package net.minecraftforge.network;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.eventbus.api.Event;
+
+public class NetworkEvent extends Event {
+
+    /** What a packet handler gets: the sending player (server side) or null (client side). */
+    public static class Context {
+        private final NetworkDirection direction;
+        private final ServerPlayer sender;
+        private boolean packetHandled;
+
+        /** Host: made by SimpleChannel for each delivered message. */
+        public Context(NetworkDirection direction, ServerPlayer sender) {
+            this.direction = direction;
+            this.sender = sender;
+        }
+
+        public ServerPlayer getSender() { return sender; }
+
+        public NetworkDirection getDirection() { return direction; }
+
+        /** Runs the work at once: client and server share this thread in the stand-in. */
+        public void enqueueWork(Runnable runnable) { runnable.run(); }
+
+        public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
+
+        public boolean getPacketHandled() { return packetHandled; }
+    }
+}
