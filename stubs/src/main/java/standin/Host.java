@@ -40,6 +40,12 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterItemDecorationsEvent;
@@ -230,6 +236,22 @@ public final class Host {
     /** A player left-clicks a block: PlayerInteractEvent.LeftClickBlock. Returns true when a listener cancelled it. */
     public static boolean leftClickBlock(Player player, BlockPos pos, Direction face) {
         return MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos, face));
+    }
+
+    /**
+     * A player right-clicks a block face with the item in hand (the server's useItemOn): the block's use
+     * first, unless the player sneaks holding something; if that does not consume the click, the item's useOn.
+     */
+    public static InteractionResult useItemOn(ServerPlayer player, InteractionHand hand, BlockPos pos, Direction face) {
+        ItemStack stack = player.m_21120_(hand);
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), face, pos, false);
+        BlockState state = player.m_9236_().m_8055_(pos);
+        if (!(player.m_6144_() && !stack.m_41619_())) {
+            InteractionResult r = state.m_60734_().m_6227_(state, player.m_9236_(), pos, player, hand, hit);
+            if (r.m_19077_()) return r;
+        }
+        if (stack.m_41619_()) return InteractionResult.PASS;
+        return stack.m_41720_().m_6225_(new UseOnContext(player.m_9236_(), player, hand, stack, hit));
     }
 
     /** The anvil's inputs changed: AnvilUpdateEvent (vanilla cost 0); read the output and costs off the result. */

@@ -2,6 +2,7 @@ package com.brilalor.client;
 
 import com.brilalor.event.WeaponOffhandEvents;
 import com.brilalor.item.HandgunItem;
+import com.brilalor.item.SniperItem;
 import com.brilalor.network.NetworkHandler;
 import com.brilalor.network.PlayerReloadPacket;
 
@@ -13,7 +14,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 /**
- * Client side of the personal weapons: the reload key for a handgun in the main hand, blocking
+ * Client side of the personal weapons: the reload key for a handgun or sniper rifle in the main hand, blocking
  * the swap-offhand key while a weapon is held, and the handgun ammo readout.
  */
 public final class PlayerWeaponClientHandler {
@@ -38,11 +39,15 @@ public final class PlayerWeaponClientHandler {
             return;
         }
         // Read once, before the loop, so every queued press in this tick uses the same check.
-        boolean holdingHandgun = mc.f_91074_.m_21205_().m_41720_() instanceof HandgunItem;
+        boolean holdingHandgun = mc.f_91074_.m_21205_().m_41720_() instanceof HandgunItem
+                || mc.f_91074_.m_21205_().m_41720_() instanceof SniperItem;
         while (KeyBindings.RELOAD_WEAPON.m_90859_()) {
             // Presses made while a screen is open are still drained but never sent, so they cannot
             // fire after the screen closes. Each press that passes sends one packet.
             if (holdingHandgun && mc.f_91080_ == null) {
+                if (mc.f_91074_.m_21205_().m_41720_() instanceof SniperItem sniper) {
+                    SniperClientHandler.onReloadPressed(sniper, mc.f_91074_.m_21205_());
+                }
                 NetworkHandler.CHANNEL.sendToServer(new PlayerReloadPacket());
             }
         }

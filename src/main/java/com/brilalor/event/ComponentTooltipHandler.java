@@ -6,6 +6,8 @@ import com.brilalor.item.MotorItem;
 import com.brilalor.util.BrokenParts;
 import com.brilalor.util.ComponentWeight;
 
+import java.util.Locale;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -84,7 +86,7 @@ public final class ComponentTooltipHandler {
     }
 
     private static String trimTrailingZero(float f) {
-        String s = String.format("%.1f", f);
+        String s = String.format(Locale.ROOT, "%.1f", f);
         // Drops a ".0" ending, so 2.04 formats as "2.0" and shows as "2".
         return s.endsWith(".0") ? s.substring(0, s.length() - 2) : s;
     }

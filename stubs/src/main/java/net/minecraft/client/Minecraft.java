@@ -17,6 +17,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.language.LanguageManager;
@@ -27,6 +29,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.InputEvent;
@@ -250,7 +253,7 @@ public class Minecraft {
 
     /**
      * Host: one client tick. ClientTickEvent START, player sync from the server, vanilla key handling,
-     * movement input event, screen tick, open menu sync, sound tick, ClientTickEvent END.
+     * movement input event, screen tick, open menu sync, sound tick, particle tick, ClientTickEvent END.
      */
     public void tickClient() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
@@ -265,6 +268,7 @@ public class Minecraft {
             f_91074_.hostSync();
         }
         soundManager.tick();
+        if (f_91073_ != null) f_91061_.m_107388_();
         clientTicks++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
@@ -309,7 +313,24 @@ public class Minecraft {
     }
 
     /**
-     * Host: one frame. Camera angles and fov events, the level stages, the hand, every vanilla overlay's
+     * Host: each entity of the level through its renderer (the client player in place of its server player),
+     * except the camera entity in first person.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void renderEntities(float partial) {
+        for (Entity e : f_91073_.getAllEntities()) {
+            Entity shown = f_91074_ != null && e == f_91074_.serverPlayer() ? f_91074_ : e;
+            if (shown == cameraEntity && f_91066_.m_92176_().m_90612_()) continue;
+            EntityRenderer renderer = m_91290_().m_114382_(shown);
+            if (renderer != null) {
+                renderer.m_7392_(shown, shown.m_146908_(), partial, new PoseStack(), m_91269_().m_110104_(), 0xF000F0);
+            }
+        }
+    }
+
+    /**
+     * Host: one frame. Camera angles and fov events, the entities, the level stages, the hand (and the held
+     * item in first person), every vanilla overlay's
      * Pre event and RenderGuiEvent.Post, then the open screen. Returns the GuiGraphics that recorded the text.
      */
     public GuiGraphics renderFrame(float partial, int mouseX, int mouseY) {
@@ -328,10 +349,18 @@ public class Minecraft {
                     f_91066_.m_231837_().m_231551_(), true);
             MinecraftForge.EVENT_BUS.post(fov);
             lastFov = fov.getFOV();
+            renderEntities(partial);
             for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.ALL) {
                 MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), partial, camera));
             }
-            MinecraftForge.EVENT_BUS.post(new RenderHandEvent(InteractionHand.MAIN_HAND, new PoseStack(), partial));
+            boolean handCancelled = MinecraftForge.EVENT_BUS.post(
+                    new RenderHandEvent(InteractionHand.MAIN_HAND, new PoseStack(), partial));
+            if (!handCancelled && f_91074_ != null && cameraEntity == f_91074_ && f_91066_.m_92176_().m_90612_()
+                    && !f_91074_.m_21205_().m_41619_()) {
+                m_91291_().m_269491_(f_91074_, f_91074_.m_21205_(), ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, false,
+                        new PoseStack(), m_91269_().m_110104_(), f_91073_, 0xF000F0, OverlayTexture.f_118083_,
+                        f_91074_.m_19879_());
+            }
             if (!f_91066_.f_92062_) {
                 for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
                     MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(g, partial, overlay.type()));

@@ -9,13 +9,16 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     public ResourceLocation(String namespace, String path) {
         this.namespace = namespace;
         this.path = path;
+        // as the game: only [a-z0-9_.-] in the namespace and [a-z0-9/._-] in the path (else a damaged id)
+        if (!namespace.matches("[a-z0-9_.-]*") || !path.matches("[a-z0-9/._-]*")) {
+            throw new IllegalArgumentException("Non [a-z0-9/._-] character in location: " + namespace + ":" + path);
+        }
     }
 
     /** "ns:path" or "path" (namespace minecraft). */
     public ResourceLocation(String id) {
-        int i = id.indexOf(':');
-        this.namespace = i >= 0 ? id.substring(0, i) : "minecraft";
-        this.path = i >= 0 ? id.substring(i + 1) : id;
+        this(id.indexOf(':') >= 0 ? id.substring(0, id.indexOf(':')) : "minecraft",
+                id.indexOf(':') >= 0 ? id.substring(id.indexOf(':') + 1) : id);
     }
 
     // host: parse

@@ -21,6 +21,8 @@ public class GuiGraphics {
     public final List<ItemStack> items = new ArrayList<>();
     /** Host: every tooltip line drawn, in order. */
     public final List<String> tooltips = new ArrayList<>();
+    /** Host: where drawString(Font, String, ...) last drew each string (x, y before the pose). */
+    public final java.util.Map<String, int[]> drawnAt = new java.util.HashMap<>();
 
     private final Minecraft minecraft;
     private final PoseStack pose = new PoseStack();
@@ -56,6 +58,7 @@ public class GuiGraphics {
 
     /** drawString(Font, String, x, y, color, shadow) */
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
+        drawnAt.put(Font.strip(text), new int[] {x, y});
         return record(font, text, x);
     }
 
@@ -84,8 +87,12 @@ public class GuiGraphics {
         for (String line : font.wrap(text.getString(), width)) record(font, line, x);
     }
 
+    /** Host: number of fills drawn. */
+    public int fills;
+
     /** fill */
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
+        fills++;
     }
 
     /** fillGradient */

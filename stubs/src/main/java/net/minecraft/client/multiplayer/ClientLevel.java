@@ -3,12 +3,15 @@ package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 
 /** The client's view of the one world: the server level's storage, isClientSide true. */
 public class ClientLevel extends Level {
@@ -29,6 +32,17 @@ public class ClientLevel extends Level {
     public List<AbstractClientPlayer> m_6907_() {
         List<AbstractClientPlayer> out = new ArrayList<>();
         if (Minecraft.m_91087_().f_91074_ != null) out.add(Minecraft.m_91087_().f_91074_);
+        return out;
+    }
+
+    /** getEntities(except, box, predicate): the local player stands in for its own server copy. */
+    @Override
+    public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> predicate) {
+        List<Entity> out = super.m_6249_(except, box, predicate);
+        LocalPlayer me = Minecraft.m_91087_().f_91074_;
+        if (me == null) return out;
+        out.remove(me.serverPlayer());
+        if (me != except && me.m_20191_().m_82381_(box) && predicate.test(me)) out.add(me);
         return out;
     }
 

@@ -16,6 +16,8 @@ public interface MultiBufferSource {
         public final Map<RenderType, VertexConsumer.Sink> buffers = new LinkedHashMap<>();
         /** Host: number of endBatch calls. */
         public int batchesEnded;
+        /** Host: vertices flushed per render type name, over all endBatch calls. */
+        public final Map<String, Integer> flushedVertices = new LinkedHashMap<>();
 
         @Override
         public VertexConsumer m_6299_(RenderType type) {
@@ -24,14 +26,21 @@ public interface MultiBufferSource {
 
         // endBatch()
         public void m_109911_() {
+            buffers.keySet().forEach(this::count);
             buffers.clear();
             batchesEnded++;
         }
 
         // endBatch(RenderType)
         public void m_109912_(RenderType type) {
+            count(type);
             buffers.remove(type);
             batchesEnded++;
+        }
+
+        private void count(RenderType type) {
+            VertexConsumer.Sink sink = buffers.get(type);
+            if (sink != null) flushedVertices.merge(type.name(), sink.vertices, Integer::sum);
         }
     }
 }

@@ -6,13 +6,15 @@ import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
-/** Item renderer: draws nothing, records the stacks it was asked to render. */
+/** Item renderer: records the stacks it was asked to render; only items with a custom renderer run it. */
 public class ItemRenderer {
     /** Host: the stacks passed to renderStatic, in order (cleared by the host as it likes). */
     public final List<ItemStack> rendered = new ArrayList<>();
@@ -21,6 +23,7 @@ public class ItemRenderer {
     public void m_269128_(ItemStack stack, ItemDisplayContext displayContext, int packedLight, int packedOverlay,
                           PoseStack poseStack, MultiBufferSource buffer, Level level, int seed) {
         rendered.add(stack);
+        renderCustom(stack, displayContext, poseStack, buffer, packedLight, packedOverlay);
     }
 
     // renderStatic(entity, stack, context, leftHand, poseStack, buffer, level, light, overlay, seed)
@@ -28,5 +31,14 @@ public class ItemRenderer {
                           PoseStack poseStack, MultiBufferSource buffer, Level level, int packedLight,
                           int packedOverlay, int seed) {
         rendered.add(stack);
+        renderCustom(stack, displayContext, poseStack, buffer, packedLight, packedOverlay);
+    }
+
+    /** An item with a custom renderer (IClientItemExtensions) is drawn by it. */
+    private static void renderCustom(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack,
+                                     MultiBufferSource buffer, int packedLight, int packedOverlay) {
+        if (stack.m_41619_()) return;
+        BlockEntityWithoutLevelRenderer custom = IClientItemExtensions.of(stack).getCustomRenderer();
+        if (custom != null) custom.m_108829_(stack, displayContext, poseStack, buffer, packedLight, packedOverlay);
     }
 }

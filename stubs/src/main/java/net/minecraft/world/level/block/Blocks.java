@@ -30,6 +30,10 @@ public class Blocks {
     public static final Block f_50625_ = reg("smithing_table", new Block(Properties.m_284310_().m_60978_(2.5F)));
     // FIRE
     public static final Block f_50083_ = reg("fire", new Block(Properties.m_284310_().m_60910_().m_60953_(s -> 15)));
+    // DIRT (host ground: in the dirt tag)
+    public static final Block f_50493_ = reg("dirt", new Block(Properties.m_284310_().m_60978_(0.5F)));
+    // SAND (host ground: in the sand tag)
+    public static final Block f_49992_ = reg("sand", new Block(Properties.m_284310_().m_60978_(0.5F)));
     // SUGAR_CANE
     public static final Block f_50130_ = reg("sugar_cane", new SugarCaneBlock(Properties.m_284310_().m_60910_()));
 

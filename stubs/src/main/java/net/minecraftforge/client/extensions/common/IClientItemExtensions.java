@@ -15,6 +15,21 @@ public interface IClientItemExtensions {
     IClientItemExtensions DEFAULT = new IClientItemExtensions() {
     };
 
+    /** of(stack): what the stack's item handed to initializeClient (asked once per item), else DEFAULT. */
+    static IClientItemExtensions of(ItemStack stack) {
+        return Host.BY_ITEM.computeIfAbsent(stack.m_41720_(), item -> {
+            IClientItemExtensions[] out = {DEFAULT};
+            item.initializeClient(e -> out[0] = e);
+            return out[0];
+        });
+    }
+
+    /** Host: the extensions per item. */
+    final class Host {
+        static final java.util.Map<net.minecraft.world.item.Item, IClientItemExtensions> BY_ITEM =
+                new java.util.concurrent.ConcurrentHashMap<>();
+    }
+
     default BlockEntityWithoutLevelRenderer getCustomRenderer() {
         return null;
     }

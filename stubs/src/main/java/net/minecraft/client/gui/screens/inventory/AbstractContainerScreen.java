@@ -6,8 +6,10 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 
-/** A screen over a menu; slot drawing and slot clicks are not done here. */
+/** A screen over a menu; slots draw their items, slot clicks are not done here. */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     /** menu */
     protected final T f_97732_;
@@ -44,11 +46,17 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.f_97736_ = (this.f_96544_ - this.f_97727_) / 2;
     }
 
-    /** render: background, widgets, then the labels shifted to the image origin. */
+    /** render: background, widgets, each slot's item with its decorations, then the labels shifted to the image origin. */
     @Override
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         m_7286_(g, partialTick, mouseX, mouseY);
         super.m_88315_(g, mouseX, mouseY, partialTick);
+        for (Slot slot : f_97732_.f_38839_) {
+            ItemStack stack = slot.m_7993_();
+            if (stack.m_41619_()) continue;
+            g.m_280480_(stack, f_97735_ + slot.f_40220_, f_97736_ + slot.f_40221_);
+            g.m_280370_(f_96547_, stack, f_97735_ + slot.f_40220_, f_97736_ + slot.f_40221_);
+        }
         g.m_280168_().m_85836_();
         g.m_280168_().m_252880_((float) f_97735_, (float) f_97736_, 0.0F);
         m_280003_(g, mouseX, mouseY);
