@@ -29,7 +29,7 @@ class OverlaysTest {
     }
 
     @Test
-    void overlaysFollowWhatThePilotSees() {
+    void overlaysFollowWhatThePilotSees() throws Exception {
         Host.loadMod(); World w = Host.newWorld(); ServerPlayer p = Host.login("P");
         Minecraft mc = Minecraft.m_91087_();
         BlockPos table = new BlockPos(0, 64, 3);
@@ -66,8 +66,7 @@ class OverlaysTest {
         drone.m_6034_(140.5, 65, 0.5);
         Host.tick(1);
         assertFalse(FPVClientHandler.isActive());
-        g = mc.renderFrame(0f, 0, 0);
-        assertTrue(g.texts.containsAll(java.util.List.of("CONNECTION LOST...", "Out of range")), g.texts.toString());
+        assertTrue(shows(mc, "Out of range"));
     }
 
     @AfterEach

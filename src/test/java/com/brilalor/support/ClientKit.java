@@ -2,17 +2,14 @@ package com.brilalor.support;
 
 import com.brilalor.entity.DroneEntity;
 import com.brilalor.item.DroneItem;
+import com.brilalor.network.DroneControlPacket;
 import com.brilalor.registry.ModItems;
 
 import io.netty.buffer.Unpooled;
 
-import java.util.List;
-
-import com.brilalor.network.DroneControlPacket;
-import net.minecraft.network.FriendlyByteBuf;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -49,7 +46,7 @@ public final class ClientKit {
         return DroneItem.fromComponents(parts);
     }
 
-    /** The player stands on stone at 0,64,0 and uses the drone item on the stone at 2,64,0. */
+    /** The player stands on iron at 0,63,0 and uses the drone item on the iron block at 2,64,0. */
     public static DroneEntity deploy(World w, ServerPlayer p, ItemStack droneItem) {
         w.level.m_46597_(new BlockPos(0, 63, 0), Blocks.f_50075_.m_49966_());
         w.level.m_46597_(new BlockPos(2, 64, 0), Blocks.f_50075_.m_49966_());
@@ -58,8 +55,7 @@ public final class ClientKit {
         BlockPos on = new BlockPos(2, 64, 0);
         droneItem.m_41720_().m_6225_(new UseOnContext(w.level, p, InteractionHand.MAIN_HAND, droneItem,
                 new BlockHitResult(Vec3.m_82512_(on), Direction.UP, on, false)));
-        List<Entity> all = w.level.getAllEntities();
-        for (Entity e : all) if (e instanceof DroneEntity d) return d;
+        for (Entity e : w.level.getAllEntities()) if (e instanceof DroneEntity d) return d;
         throw new AssertionError("no drone deployed");
     }
 
