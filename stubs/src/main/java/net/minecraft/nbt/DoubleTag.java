@@ -14,12 +14,6 @@ public class DoubleTag extends NumericTag {
 
     @Override public byte getId() { return 6; }
     @Override public DoubleTag m_6426_() { return this; }
-    @Override public long getAsLong() { return (long) data; }
-    @Override public int getAsInt() { return (int) data; }
-    @Override public short getAsShort() { return (short) data; }
-    @Override public byte getAsByte() { return (byte) data; }
-    @Override public double getAsDouble() { return data; }
-    @Override public float getAsFloat() { return (float) data; }
     @Override public Number getAsNumber() { return Double.valueOf(data); }
     @Override public void write(DataOutput out) throws IOException { out.writeDouble(data); }
 }

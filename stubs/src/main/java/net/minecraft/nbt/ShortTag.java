@@ -14,12 +14,6 @@ public class ShortTag extends NumericTag {
 
     @Override public byte getId() { return 2; }
     @Override public ShortTag m_6426_() { return this; }
-    @Override public long getAsLong() { return (long) data; }
-    @Override public int getAsInt() { return (int) data; }
-    @Override public short getAsShort() { return (short) data; }
-    @Override public byte getAsByte() { return (byte) data; }
-    @Override public double getAsDouble() { return data; }
-    @Override public float getAsFloat() { return (float) data; }
     @Override public Number getAsNumber() { return Short.valueOf(data); }
     @Override public void write(DataOutput out) throws IOException { out.writeShort(data); }
 }
