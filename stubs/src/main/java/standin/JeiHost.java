@@ -68,9 +68,6 @@ public final class JeiHost {
         public final int x;
         public final int y;
         public final List<ItemStack> stacks = new ArrayList<>();
-        public IDrawable background;
-        public int backgroundX;
-        public int backgroundY;
 
         Slot(RecipeIngredientRole role, int x, int y) {
             this.role = role;
@@ -92,9 +89,6 @@ public final class JeiHost {
 
         @Override
         public IRecipeSlotBuilder setBackground(IDrawable drawable, int xOffset, int yOffset) {
-            this.background = drawable;
-            this.backgroundX = xOffset;
-            this.backgroundY = yOffset;
             return this;
         }
     }

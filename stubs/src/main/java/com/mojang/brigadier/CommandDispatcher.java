@@ -17,8 +17,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public CommandNode<S> getRoot() { return root; }
-
     /** walks the literal words from the root (each node's requirement must hold) and runs the last node's command */
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandNode<S> node = root;

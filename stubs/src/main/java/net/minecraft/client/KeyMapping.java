@@ -37,11 +37,6 @@ public class KeyMapping {
         return down && conflictContext.isActive();
     }
 
-    /** setDown */
-    public void m_7249_(boolean value) {
-        this.down = value;
-    }
-
     /** matches(keyCode, scanCode) */
     public boolean m_90832_(int keyCode, int scanCode) {
         return keyCode == key;
@@ -64,10 +59,6 @@ public class KeyMapping {
 
     public void setKeyConflictContext(IKeyConflictContext context) {
         this.conflictContext = context;
-    }
-
-    public IKeyConflictContext getKeyConflictContext() {
-        return conflictContext;
     }
 
     // ---- host input ----
@@ -93,11 +84,6 @@ public class KeyMapping {
         return key;
     }
 
-    /** Host: rebind. */
-    public void setKeyCode(int key) {
-        this.key = key;
-    }
-
     /** Host: every key counts as up (a screen opened); queued clicks stay. */
     public static void releaseDown() {
         for (KeyMapping k : ALL) k.down = false;
@@ -109,13 +95,6 @@ public class KeyMapping {
             k.down = false;
             k.clickCount = 0;
         }
-    }
-
-    /** Host: the mappings bound to a GLFW key code. */
-    public static List<KeyMapping> byKey(int keyCode) {
-        List<KeyMapping> out = new ArrayList<>();
-        for (KeyMapping k : ALL) if (k.key == keyCode) out.add(k);
-        return out;
     }
 
     static String keyName(int key) {

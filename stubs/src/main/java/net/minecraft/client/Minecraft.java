@@ -88,8 +88,6 @@ public class Minecraft {
 
     /** Host: partial tick returned by getFrameTime. */
     public float partialTick;
-    /** Host: client ticks run. */
-    public long clientTicks;
     /** Host: the fov and camera angles of the last renderFrame. */
     public double lastFov;
     public float lastYaw, lastPitch, lastRoll;
@@ -230,7 +228,6 @@ public class Minecraft {
         this.cameraEntity = null;
         this.connection = null;
         this.f_91077_ = null;
-        this.clientTicks = 0;
         this.partialTick = 0;
         KeyMapping.releaseAll();
         this.f_91073_ = serverLevel == null ? null : new ClientLevel(serverLevel);
@@ -244,11 +241,6 @@ public class Minecraft {
         this.connection = new ClientPacketListener(this);
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(f_91072_, f_91074_, connection));
         return f_91074_;
-    }
-
-    /** Host: leave the world (no level, no player, no screen). */
-    public void hostLeaveWorld() {
-        hostJoinWorld(null);
     }
 
     /**
@@ -269,7 +261,6 @@ public class Minecraft {
         }
         soundManager.tick();
         if (f_91073_ != null) f_91061_.m_107388_();
-        clientTicks++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 

@@ -28,8 +28,6 @@ public class CommandSourceStack {
     public boolean m_6761_(int level) { return permissionLevel >= level; }
     // getServer
     public MinecraftServer m_81377_() { return server; }
-    // getEntity
-    public Entity m_81373_() { return entity; }
     // getPlayerOrException
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;

@@ -10,9 +10,6 @@ public class ByteArrayTag implements Tag {
 
     public ByteArrayTag(byte[] data) { this.data = data; }
 
-    // host: the array
-    public byte[] getAsByteArray() { return data; }
-
     @Override public byte getId() { return 7; }
     @Override public ByteArrayTag m_6426_() { return new ByteArrayTag(data.clone()); }
     @Override public String getAsString() { return toString(); }

@@ -5,7 +5,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /** Named NBT values. Getters return vanilla defaults (0, "", empty) when the key is missing or of another type. */
@@ -25,24 +24,10 @@ public class CompoundTag implements Tag {
         return new CompoundTag(m);
     }
 
-    // getAllKeys
-    public Set<String> m_128431_() { return tags.keySet(); }
-    // size
-    public int m_128440_() { return tags.size(); }
     // isEmpty
     public boolean m_128456_() { return tags.isEmpty(); }
-    // get
-    public Tag m_128423_(String key) { return tags.get(key); }
-    // getTagType (0 when missing)
-    public byte m_128435_(String key) { Tag t = tags.get(key); return t == null ? 0 : t.getId(); }
     // contains(key)
     public boolean m_128441_(String key) { return tags.containsKey(key); }
-    // contains(key, type); 99 = any number
-    public boolean m_128425_(String key, int type) {
-        int t = m_128435_(key);
-        if (t == type) return true;
-        return type == TAG_ANY_NUMERIC && t >= TAG_BYTE && t <= TAG_DOUBLE;
-    }
     // remove
     public void m_128473_(String key) { tags.remove(key); }
 
@@ -60,8 +45,6 @@ public class CompoundTag implements Tag {
     public void m_128347_(String key, double v) { tags.put(key, DoubleTag.valueOf(v)); }
     public void m_128359_(String key, String v) { tags.put(key, StringTag.m_129297_(v)); }
     public void m_128379_(String key, boolean v) { tags.put(key, ByteTag.valueOf((byte) (v ? 1 : 0))); }
-    // putIntArray
-    public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
     // putUUID (int array of 4)
     public void m_128362_(String key, UUID v) { tags.put(key, NbtUtils.m_129226_(v)); }
 
@@ -78,8 +61,6 @@ public class CompoundTag implements Tag {
     public boolean m_128471_(String key) { return m_128445_(key) != 0; }
     // getString
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
-    // getIntArray
-    public int[] m_128465_(String key) { return tags.get(key) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0]; }
     // getCompound (a fresh empty one, not stored, when missing)
     public CompoundTag m_128469_(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
     // getList(key, element type): the stored list when its elements have that type (or it is empty), else a new empty one

@@ -45,10 +45,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     public String m_128778_(int i) {
         return i >= 0 && i < list.size() && list.get(i) instanceof StringTag s ? s.getAsString() : "";
     }
-    // getInt(i)
-    public int m_128763_(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof IntTag n ? n.getAsInt() : 0;
-    }
 
     // host: set the element type when read back from bytes
     void setElementType(byte t) { type = t; }

@@ -10,9 +10,6 @@ public class LongArrayTag implements Tag {
 
     public LongArrayTag(long[] data) { this.data = data; }
 
-    // host: the array
-    public long[] getAsLongArray() { return data; }
-
     @Override public byte getId() { return 12; }
     @Override public LongArrayTag m_6426_() { return new LongArrayTag(data.clone()); }
     @Override public String getAsString() { return toString(); }

@@ -1,14 +1,9 @@
 // Stand-in for the host (Minecraft/Forge/...): not the real class, only what the mod calls.
 package net.minecraft.nbt;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
-import java.io.DataInputStream;
 import java.io.DataOutput;
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 
 /** host: binary NBT (a root compound: id 10, empty name, payload), used by FriendlyByteBuf and saves. */
 public class NbtIo {
@@ -23,19 +18,6 @@ public class NbtIo {
         if (id != Tag.TAG_COMPOUND) throw new IOException("Root tag must be a compound tag, got " + id);
         in.readUTF();
         return (CompoundTag) readPayload(id, in, 0);
-    }
-
-    public static byte[] toBytes(CompoundTag tag) {
-        try {
-            ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            write(tag, new DataOutputStream(bo));
-            return bo.toByteArray();
-        } catch (IOException e) { throw new UncheckedIOException(e); }
-    }
-
-    public static CompoundTag fromBytes(byte[] bytes) {
-        try { return read(new DataInputStream(new ByteArrayInputStream(bytes))); }
-        catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
     static Tag readPayload(byte id, DataInput in, int depth) throws IOException {

@@ -2,20 +2,8 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
 import io.netty.buffer.Unpooled;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
-import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Packet bytes over a real netty ByteBuf. Not itself a ByteBuf here: it delegates the plain reads/writes
@@ -78,8 +66,6 @@ public class FriendlyByteBuf {
         source.writeBytes(b);
         return this;
     }
-    // writeUtf(s)
-    public FriendlyByteBuf m_130070_(String s) { return m_130072_(s, 32767); }
 
     // readUtf(maxLength)
     public String m_130136_(int maxLength) {
@@ -90,62 +76,5 @@ public class FriendlyByteBuf {
         String s = new String(b, StandardCharsets.UTF_8);
         if (s.length() > maxLength) throw new IllegalStateException("The received string length is longer than maximum allowed");
         return s;
-    }
-    // readUtf
-    public String m_130277_() { return m_130136_(32767); }
-
-    // writeUUID / readUUID
-    public FriendlyByteBuf m_130077_(UUID id) {
-        source.writeLong(id.getMostSignificantBits());
-        source.writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-    public UUID m_130259_() { return new UUID(source.readLong(), source.readLong()); }
-
-    // writeBlockPos / readBlockPos (packed long)
-    public FriendlyByteBuf m_130064_(BlockPos pos) { source.writeLong(pos.m_121878_()); return this; }
-    public BlockPos m_130135_() { return BlockPos.m_122022_(source.readLong()); }
-
-    // writeResourceLocation / readResourceLocation
-    public FriendlyByteBuf m_130085_(ResourceLocation id) { return m_130070_(id.toString()); }
-    public ResourceLocation m_130281_() { return new ResourceLocation(m_130277_()); }
-
-    // writeEnum / readEnum (ordinal as varint)
-    public FriendlyByteBuf m_130068_(Enum<?> e) { return m_130130_(e.ordinal()); }
-    public <T extends Enum<T>> T m_130066_(Class<T> type) { return type.getEnumConstants()[m_130242_()]; }
-
-    // writeNbt: byte 0 for null, else binary NBT
-    public FriendlyByteBuf m_130079_(CompoundTag tag) {
-        if (tag == null) { source.writeByte(0); return this; }
-        try { NbtIo.write(tag, new ByteBufOutputStream(source)); }
-        catch (IOException e) { throw new UncheckedIOException(e); }
-        return this;
-    }
-    // readNbt
-    public CompoundTag m_130260_() {
-        int start = source.readerIndex();
-        if (source.readByte() == 0) return null;
-        source.readerIndex(start);
-        try { return NbtIo.read(new ByteBufInputStream(source)); }
-        catch (IOException e) { throw new UncheckedIOException(e); }
-    }
-
-    // writeItem: present flag, item registry key, count, tag
-    public FriendlyByteBuf m_130055_(ItemStack stack) {
-        if (stack.m_41619_()) { source.writeBoolean(false); return this; }
-        source.writeBoolean(true);
-        m_130085_(ForgeRegistries.ITEMS.getKey(stack.m_41720_()));
-        m_130130_(stack.m_41613_());
-        m_130079_(stack.m_41783_());
-        return this;
-    }
-    // readItem
-    public ItemStack m_130267_() {
-        if (!source.readBoolean()) return ItemStack.f_41583_;
-        Item item = ForgeRegistries.ITEMS.getValue(m_130281_());
-        int count = m_130242_();
-        ItemStack stack = new ItemStack(item, count);
-        stack.m_41751_(m_130260_());
-        return stack;
     }
 }

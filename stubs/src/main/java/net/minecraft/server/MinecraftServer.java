@@ -27,9 +27,6 @@ public class MinecraftServer {
     // host: called by the ServerLevel constructor; the first level is the overworld
     public void addLevel(ServerLevel level) { levels.add(level); }
 
-    // host: all levels
-    public List<ServerLevel> getAllLevels() { return levels; }
-
     // overworld
     public ServerLevel m_129783_() { return levels.isEmpty() ? null : levels.get(0); }
 
@@ -57,9 +54,6 @@ public class MinecraftServer {
         for (int i = 0; i < n; i++) sum += tickTimes[i];
         return sum / (float) n / 1.0E6F;
     }
-
-    // getTickCount
-    public int m_129921_() { return tickCount; }
 
     /**
      * host: one server tick: queued tasks, ServerTickEvent START, each level's tick, per player

@@ -29,9 +29,6 @@ public final class TagKey<T> {
         this.kind = kind; this.location = location; this.defaults = List.of(defaults);
     }
 
-    // location
-    public ResourceLocation f_203868_() { return location; }
-
     /** host: is this registry key in the tag */
     public boolean contains(ResourceLocation key) { return key != null && members().contains(key); }
 

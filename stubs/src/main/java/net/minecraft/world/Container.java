@@ -17,6 +17,4 @@ public interface Container {
     default void m_6596_() { }
     // getMaxStackSize
     default int m_6893_() { return 64; }
-    // canPlaceItem
-    default boolean m_7013_(int slot, ItemStack stack) { return true; }
 }

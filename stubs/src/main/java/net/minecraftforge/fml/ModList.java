@@ -21,11 +21,6 @@ public class ModList {
     /** Host: marks a mod as loaded (the loader adds brilalor; a test or launcher may add jei). */
     public void addMod(String modId, String displayName) { mods.put(modId, new ModContainer(modId, displayName)); }
 
-    /** Host: drops a mod again (for tests of optional compat). */
-    public void removeMod(String modId) { mods.remove(modId); }
-
-    public boolean isLoaded(String modId) { return mods.containsKey(modId); }
-
     public Optional<? extends ModContainer> getModContainerById(String modId) {
         return Optional.ofNullable(mods.get(modId));
     }

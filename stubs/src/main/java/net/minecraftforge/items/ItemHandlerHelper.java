@@ -10,26 +10,9 @@ public class ItemHandlerHelper {
         return stack;
     }
 
-    /** Fills matching stacks first, then empty slots; returns the remainder. */
-    public static ItemStack insertItemStacked(IItemHandler dest, ItemStack stack, boolean simulate) {
-        if (dest == null || stack.m_41619_()) return stack;
-        if (!stack.m_41753_()) return insertItem(dest, stack, simulate);
-        for (int i = 0; i < dest.getSlots() && !stack.m_41619_(); i++) {
-            if (canItemStacksStackRelaxed(dest.getStackInSlot(i), stack)) stack = dest.insertItem(i, stack, simulate);
-        }
-        for (int i = 0; i < dest.getSlots() && !stack.m_41619_(); i++) {
-            if (dest.getStackInSlot(i).m_41619_()) stack = dest.insertItem(i, stack, simulate);
-        }
-        return stack;
-    }
-
     public static boolean canItemStacksStack(ItemStack a, ItemStack b) {
         if (a.m_41619_() || b.m_41619_() || !a.m_150930_(b.m_41720_())) return false;
         return ItemStack.m_150942_(a, b);
-    }
-
-    private static boolean canItemStacksStackRelaxed(ItemStack a, ItemStack b) {
-        return canItemStacksStack(a, b) && a.m_41753_();
     }
 
     public static ItemStack copyStackWithSize(ItemStack stack, int size) {

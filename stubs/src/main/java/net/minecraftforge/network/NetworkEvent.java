@@ -10,7 +10,6 @@ public class NetworkEvent extends Event {
     public static class Context {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         /** Host: made by SimpleChannel for each delivered message. */
         public Context(NetworkDirection direction, ServerPlayer sender) {
@@ -25,8 +24,6 @@ public class NetworkEvent extends Event {
         /** Runs the work at once: client and server share this thread in the stand-in. */
         public void enqueueWork(Runnable runnable) { runnable.run(); }
 
-        public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
-
-        public boolean getPacketHandled() { return packetHandled; }
+        public void setPacketHandled(boolean handled) { }
     }
 }

@@ -12,17 +12,10 @@ public class RenderSystem {
         SHADER_COLOR[3] = a;
     }
 
-    public static float[] getShaderColor() {
-        return SHADER_COLOR;
-    }
-
     public static void enableBlend() {
     }
 
     public static void disableBlend() {
-    }
-
-    public static void defaultBlendFunc() {
     }
 
     public static void enableDepthTest() {
@@ -32,8 +25,5 @@ public class RenderSystem {
     }
 
     public static void resetTextureMatrix() {
-    }
-
-    public static void setShaderTexture(int unit, net.minecraft.resources.ResourceLocation texture) {
     }
 }

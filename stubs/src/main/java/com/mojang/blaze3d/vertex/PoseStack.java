@@ -64,11 +64,6 @@ public class PoseStack {
         return stack.getLast();
     }
 
-    // clear (true when only the base pose is left)
-    public boolean m_85851_() {
-        return stack.size() == 1;
-    }
-
     /** Host: number of poses on the stack (1 = balanced). */
     public int depth() {
         return stack.size();

@@ -41,12 +41,10 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         public static final ArmPose CROSSBOW_HOLD = new ArmPose("CROSSBOW_HOLD", true, null);
 
         private final String name;
-        private final boolean twoHanded;
         private final IArmPoseTransformer transformer;
 
         private ArmPose(String name, boolean twoHanded, IArmPoseTransformer transformer) {
             this.name = name;
-            this.twoHanded = twoHanded;
             this.transformer = transformer;
             VALUES.add(this);
         }
@@ -64,11 +62,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
 
         public String name() {
             return name;
-        }
-
-        // isTwoHanded
-        public boolean m_102897_() {
-            return twoHanded;
         }
 
         /** Runs the custom transform (built-in poses have none). */

@@ -10,15 +10,9 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
     public final ModelPart f_103374_ = new ModelPart();
     // rightSleeve
     public final ModelPart f_103375_ = new ModelPart();
-    private final boolean slim;
 
     public PlayerModel(boolean slim) {
-        this.slim = slim;
         f_103374_.m_104227_(5f, 2f, 0f);
         f_103375_.m_104227_(-5f, 2f, 0f);
-    }
-
-    public boolean isSlim() {
-        return slim;
     }
 }

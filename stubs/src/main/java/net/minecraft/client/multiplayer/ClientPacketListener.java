@@ -5,9 +5,6 @@ import net.minecraft.client.Minecraft;
 
 /** The client's connection; present while logged in (the channel itself is SimpleChannel's). */
 public class ClientPacketListener {
-    private final Minecraft minecraft;
-
     public ClientPacketListener(Minecraft minecraft) {
-        this.minecraft = minecraft;
     }
 }

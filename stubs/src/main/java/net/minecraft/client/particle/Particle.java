@@ -9,10 +9,8 @@ import net.minecraft.util.RandomSource;
 public abstract class Particle {
     // level
     protected final ClientLevel f_107208_;
-    // xo, yo, zo
-    protected double f_107209_;
+    // yo
     protected double f_107210_;
-    protected double f_107211_;
     // x, y, z
     protected double f_107212_;
     protected double f_107213_;
@@ -35,10 +33,7 @@ public abstract class Particle {
     protected int f_107225_;
     // gravity
     protected float f_107226_;
-    // rCol, gCol, bCol, alpha
-    protected float f_107227_ = 1f;
-    protected float f_107228_ = 1f;
-    protected float f_107229_ = 1f;
+    // alpha
     protected float f_107230_ = 1f;
     // roll, oRoll
     protected float f_107231_;
@@ -51,9 +46,7 @@ public abstract class Particle {
     protected Particle(ClientLevel level, double x, double y, double z) {
         this.f_107208_ = level;
         m_107264_(x, y, z);
-        this.f_107209_ = x;
         this.f_107210_ = y;
-        this.f_107211_ = z;
         this.f_107225_ = (int) (4.0f / (f_107223_.m_188501_() * 0.9f + 0.1f));
     }
 
@@ -66,9 +59,7 @@ public abstract class Particle {
 
     // tick
     public void m_5989_() {
-        f_107209_ = f_107212_;
         f_107210_ = f_107213_;
-        f_107211_ = f_107214_;
         if (f_107224_++ >= f_107225_) {
             m_107274_();
             return;
@@ -109,28 +100,6 @@ public abstract class Particle {
         this.f_107212_ = x;
         this.f_107213_ = y;
         this.f_107214_ = z;
-    }
-
-    // setColor
-    public void m_107253_(float r, float g, float b) {
-        this.f_107227_ = r;
-        this.f_107228_ = g;
-        this.f_107229_ = b;
-    }
-
-    // setAlpha
-    protected void m_107271_(float alpha) {
-        this.f_107230_ = alpha;
-    }
-
-    // setLifetime
-    public void m_107257_(int lifetime) {
-        this.f_107225_ = lifetime;
-    }
-
-    // getLifetime
-    public int m_107273_() {
-        return f_107225_;
     }
 
     // remove

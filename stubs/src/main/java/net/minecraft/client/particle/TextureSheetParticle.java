@@ -32,17 +32,6 @@ public abstract class TextureSheetParticle extends Particle {
         m_108337_(sprites.m_213979_(f_107223_));
     }
 
-    // setSpriteFromAge
-    public void m_108339_(SpriteSet sprites) {
-        if (!f_107220_) m_108337_(sprites.m_5819_(f_107224_, f_107225_));
-    }
-
-    // scale: multiplies the quad size
-    public Particle m_6569_(float scale) {
-        this.f_107663_ *= scale;
-        return this;
-    }
-
     // getQuadSize
     public float m_5902_(float partialTick) {
         return f_107663_;

@@ -14,8 +14,6 @@ public interface MultiBufferSource {
     class BufferSource implements MultiBufferSource {
         /** Host: the sink handed out per render type (its vertex count is kept until flushed). */
         public final Map<RenderType, VertexConsumer.Sink> buffers = new LinkedHashMap<>();
-        /** Host: number of endBatch calls. */
-        public int batchesEnded;
         /** Host: vertices flushed per render type name, over all endBatch calls. */
         public final Map<String, Integer> flushedVertices = new LinkedHashMap<>();
 
@@ -28,14 +26,12 @@ public interface MultiBufferSource {
         public void m_109911_() {
             buffers.keySet().forEach(this::count);
             buffers.clear();
-            batchesEnded++;
         }
 
         // endBatch(RenderType)
         public void m_109912_(RenderType type) {
             count(type);
             buffers.remove(type);
-            batchesEnded++;
         }
 
         private void count(RenderType type) {

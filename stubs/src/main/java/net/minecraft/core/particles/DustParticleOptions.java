@@ -3,18 +3,11 @@ package net.minecraft.core.particles;
 
 import org.joml.Vector3f;
 
-/** Coloured dust: colour (r, g, b in 0..1) and scale. */
+/** Coloured dust (colour and scale are not kept: nothing draws here). */
 public class DustParticleOptions implements ParticleOptions {
     public static final ParticleType<DustParticleOptions> TYPE = new ParticleType<>(false);
 
-    private final Vector3f color;
-    private final float scale;
-
-    public DustParticleOptions(Vector3f color, float scale) { this.color = new Vector3f(color); this.scale = scale; }
-
-    // getColor / getScale
-    public Vector3f m_252837_() { return color; }
-    public float m_175813_() { return scale; }
+    public DustParticleOptions(Vector3f color, float scale) { }
 
     @Override public ParticleType<?> m_6012_() { return TYPE; }
 }

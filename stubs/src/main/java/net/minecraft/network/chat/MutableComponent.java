@@ -27,9 +27,8 @@ public class MutableComponent implements Component {
     public static MutableComponent literal(String text) { return new MutableComponent(text, null, new Object[0]); }
     public static MutableComponent translatable(String key, Object[] args) { return new MutableComponent(null, key, args); }
 
-    // host: key and args of a translatable component (null key for literal text)
+    // host: key of a translatable component (null key for literal text)
     public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
 
     @Override public Style m_7383_() { return style; }
     @Override public List<Component> m_7360_() { return siblings; }
@@ -41,12 +40,8 @@ public class MutableComponent implements Component {
         return c;
     }
 
-    // setStyle
-    public MutableComponent m_6270_(Style s) { this.style = s; return this; }
     // withStyle(ChatFormatting)
     public MutableComponent m_130940_(ChatFormatting f) { this.style = style.m_131157_(f); return this; }
-    // withStyle(ChatFormatting...)
-    public MutableComponent m_130944_(ChatFormatting... fs) { for (ChatFormatting f : fs) m_130940_(f); return this; }
     // append(Component)
     public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
     // append(String)

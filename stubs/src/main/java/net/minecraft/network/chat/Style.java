@@ -16,13 +16,8 @@ public final class Style {
         this.strikethrough = strikethrough; this.obfuscated = obfuscated;
     }
 
-    // host: colour RGB or null / flags
+    // host: colour RGB or null
     public Integer getColor() { return color; }
-    public boolean isBold() { return bold; }
-    public boolean isItalic() { return italic; }
-    public boolean isUnderlined() { return underlined; }
-    public boolean isStrikethrough() { return strikethrough; }
-    public boolean isObfuscated() { return obfuscated; }
 
     // applyFormat(ChatFormatting): a colour replaces the colour, a style flag is set, RESET clears
     public Style m_131157_(ChatFormatting f) {
@@ -32,12 +27,6 @@ public final class Style {
                 underlined || f == ChatFormatting.UNDERLINE, strikethrough || f == ChatFormatting.STRIKETHROUGH,
                 obfuscated || f == ChatFormatting.OBFUSCATED);
     }
-
-    // withColor(rgb)
-    public Style m_178520_(int rgb) { return new Style(rgb, bold, italic, underlined, strikethrough, obfuscated); }
-
-    // isEmpty
-    public boolean m_131179_() { return this.equals(f_131099_); }
 
     @Override public boolean equals(Object o) {
         return o instanceof Style s && java.util.Objects.equals(s.color, color) && s.bold == bold && s.italic == italic

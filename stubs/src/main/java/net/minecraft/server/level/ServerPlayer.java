@@ -28,7 +28,6 @@ public class ServerPlayer extends Player {
     }
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }   // serverLevel
-    public MinecraftServer m_20194_() { return f_8924_; }                // getServer
     @Override public boolean m_20310_(int level) { return permissionLevel >= level; } // hasPermissions
 
     /**
@@ -70,9 +69,4 @@ public class ServerPlayer extends Player {
 
     /** Host: the id the last openMenu gave. */
     public int containerCounter() { return containerCounter; }
-
-    /** teleportTo(level, x, y, z, yRot, xRot) within the one level here. */
-    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
-        m_7678_(x, y, z, yRot, xRot);
-    }
 }

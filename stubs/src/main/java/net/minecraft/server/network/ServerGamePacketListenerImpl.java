@@ -8,11 +8,10 @@ import net.minecraft.server.level.ServerPlayer;
 
 /** A server player's connection: packets sent to the client are only recorded (no client network here). */
 public class ServerGamePacketListenerImpl {
-    public final ServerPlayer f_9743_; // player
     /** Host: every packet sent, in order. */
     public final List<Object> sent = new ArrayList<>();
 
-    public ServerGamePacketListenerImpl(ServerPlayer player) { this.f_9743_ = player; }
+    public ServerGamePacketListenerImpl(ServerPlayer player) { }
 
     /** send */
     public void m_9829_(Object packet) { sent.add(packet); }

@@ -46,6 +46,4 @@ public class PlayerList {
 
     // host: operators (permission level 4)
     public void op(UUID uuid) { ops.add(uuid); }
-    public void deop(UUID uuid) { ops.remove(uuid); }
-    public boolean isOp(UUID uuid) { return ops.contains(uuid); }
 }

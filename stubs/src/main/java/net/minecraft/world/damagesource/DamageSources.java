@@ -14,7 +14,4 @@ public class DamageSources {
     public DamageSource m_269093_(Entity source, Entity attacker) {                                    // explosion
         return new DamageSource(attacker != null ? "explosion.player" : "explosion", source, attacker);
     }
-    public DamageSource m_269387_() { return new DamageSource("inFire", null, null); }               // inFire
-    public DamageSource m_269549_() { return new DamageSource("onFire", null, null); }               // onFire
-    public DamageSource m_269341_() { return new DamageSource("outOfWorld", null, null, true); }     // fellOutOfWorld (kill)
 }

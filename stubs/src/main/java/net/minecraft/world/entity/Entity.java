@@ -48,11 +48,8 @@ public abstract class Entity {
     private CompoundTag persistentData;
 
     public double f_19854_, f_19855_, f_19856_;   // xo, yo, zo
-    public double f_19790_, f_19791_, f_19792_;   // xOld, yOld, zOld
     public float f_19859_;                         // yRotO
     public float f_19860_;                         // xRotO
-    public boolean f_19862_;                       // horizontalCollision
-    public boolean f_19863_;                       // verticalCollision
     public boolean f_19864_;                       // hurtMarked
     public float f_19789_;                         // fallDistance
     public boolean f_19794_;                       // noPhysics
@@ -75,16 +72,13 @@ public abstract class Entity {
 
     // ---- identity ----
     public int m_19879_() { return id; }                  // getId
-    public void m_20234_(int id) { this.id = id; }        // setId
     public UUID m_20148_() { return uuid; }               // getUUID
     public void m_20084_(UUID uuid) { this.uuid = uuid; } // setUUID
-    public String m_20149_() { return uuid.toString(); }  // getStringUUID
     public EntityType<?> m_6095_() { return type; }       // getType
     public Level m_9236_() { return level; }              // level()
     /** Host hook: Level.addFreshEntity assigns the level. */
     public void setLevel(Level level) { this.level = level; }
     public RandomSource m_217043_() { return f_19796_; }  // getRandom
-    public SynchedEntityData m_20088_() { return f_19804_; } // getEntityData
 
     protected void m_8097_() { }                           // defineSynchedData
     protected void m_7378_(CompoundTag tag) { }            // readAdditionalSaveData
@@ -114,23 +108,10 @@ public abstract class Entity {
     }
     public void m_146884_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); } // setPos(Vec3)
 
-    /** moveTo: position + rotation, resets the old position. */
-    public void m_7678_(double x, double y, double z, float yRot, float xRot) {
-        m_6034_(x, y, z);
-        setOldPos();
-        m_146922_(yRot);
-        m_146926_(xRot);
-        this.f_19859_ = yRot;
-        this.f_19860_ = xRot;
-    }
-    public void m_20219_(Vec3 pos) { m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, m_146908_(), m_146909_()); } // moveTo(Vec3)
-    public void m_19890_(double x, double y, double z, float yRot, float xRot) { m_7678_(x, y, z, yRot, xRot); } // absMoveTo
-    public void m_6021_(double x, double y, double z) { m_7678_(x, y, z, yRot, xRot); } // teleportTo
-
     private void setOldPos() {
-        this.f_19854_ = this.f_19790_ = position.f_82479_;
-        this.f_19855_ = this.f_19791_ = position.f_82480_;
-        this.f_19856_ = this.f_19792_ = position.f_82481_;
+        this.f_19854_ = position.f_82479_;
+        this.f_19855_ = position.f_82480_;
+        this.f_19856_ = position.f_82481_;
     }
 
     /** getPosition(partialTick): interpolated between the old and current position. */
@@ -168,8 +149,6 @@ public abstract class Entity {
         double dz = clipAxis(2, x, y, z, w, h, delta.f_82481_);
         z += dz;
         boolean hitX = dx != delta.f_82479_, hitY = dy != delta.f_82480_, hitZ = dz != delta.f_82481_;
-        this.f_19862_ = hitX || hitZ;
-        this.f_19863_ = hitY;
         this.onGround = hitY && delta.f_82480_ < 0;
         m_6034_(x, y, z);
         if (hitX || hitY || hitZ) {
@@ -228,7 +207,6 @@ public abstract class Entity {
         return new AABB(p.f_82479_ - w, p.f_82480_, p.f_82481_ - w, p.f_82479_ + w, p.f_82480_ + dimensions.f_20378_, p.f_82481_ + w);
     }
     public AABB m_20191_() { return bb; }                    // getBoundingBox
-    public void m_20011_(AABB bb) { this.bb = bb; }          // setBoundingBox
     public float m_20205_() { return dimensions.f_20377_; }  // getBbWidth
     public float m_20206_() { return dimensions.f_20378_; }  // getBbHeight
     public float m_20192_() { return dimensions.f_20378_ * 0.85f; } // getEyeHeight
@@ -247,7 +225,6 @@ public abstract class Entity {
     }
 
     // ---- distances ----
-    public float m_20270_(Entity e) { return (float) Math.sqrt(m_20280_(e)); } // distanceTo
     public double m_20280_(Entity e) { return m_20275_(e.m_20185_(), e.m_20186_(), e.m_20189_()); } // distanceToSqr
     public double m_20275_(double x, double y, double z) {   // distanceToSqr(x, y, z)
         double dx = m_20185_() - x, dy = m_20186_() - y, dz = m_20189_() - z;
@@ -269,7 +246,6 @@ public abstract class Entity {
     public boolean m_213877_() { return removalReason != null; }     // isRemoved
     public RemovalReason m_146911_() { return removalReason; }       // getRemovalReason
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }  // discard
-    public void m_6074_() { m_142687_(RemovalReason.KILLED); }       // kill
     public void m_142687_(RemovalReason reason) {                    // remove
         if (this.removalReason == null) this.removalReason = reason;
         m_20153_();
@@ -277,17 +253,7 @@ public abstract class Entity {
     }
 
     // ---- riding ----
-    public Entity m_20202_() { return vehicle; }                     // getVehicle
-    public boolean m_20159_() { return vehicle != null; }            // isPassenger
-    public List<Entity> m_20197_() { return passengers; }            // getPassengers
     protected boolean m_7341_(Entity vehicle) { return true; }       // canRide
-    public boolean m_20329_(Entity vehicle) {                        // startRiding
-        if (vehicle == this || !m_7341_(vehicle)) return false;
-        m_8127_();
-        this.vehicle = vehicle;
-        vehicle.passengers.add(this);
-        return true;
-    }
     public void m_8127_() {                                          // stopRiding
         if (vehicle != null) { vehicle.passengers.remove(this); vehicle = null; }
     }
@@ -310,7 +276,6 @@ public abstract class Entity {
     public boolean m_20069_() { return false; }                      // isInWater
     public boolean m_5825_() { return false; }                       // fireImmune
     public boolean m_20310_(int level) { return false; }             // hasPermissions
-    public void m_20331_(boolean inv) { this.invulnerable = inv; }   // setInvulnerable
     public void m_5496_(SoundEvent sound, float volume, float pitch) { } // playSound (no sound here)
 
     // ---- damage / fire ----
@@ -321,17 +286,12 @@ public abstract class Entity {
         this.f_19864_ = true;
         return false;
     }
-    public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); } // setSecondsOnFire
-    public boolean m_6060_() { return remainingFireTicks > 0 && !m_5825_(); } // isOnFire
-    public void m_20095_() { remainingFireTicks = 0; }               // clearFire
-    public int m_20094_() { return remainingFireTicks; }             // getRemainingFireTicks
 
     // ---- names ----
     public Component m_7755_() { return Component.m_237115_(type != null ? type.m_20675_() : "entity"); } // getName
     public Component m_5446_() { return m_7755_(); }                 // getDisplayName
 
     // ---- drops ----
-    public ItemEntity m_19983_(ItemStack stack) { return m_5552_(stack, 0f); } // spawnAtLocation
     /** spawnAtLocation(stack, yOffset): adds an ItemEntity holding the stack to the level. */
     public ItemEntity m_5552_(ItemStack stack, float yOffset) {
         if (stack.m_41619_() || level == null || level.f_46443_) return null;

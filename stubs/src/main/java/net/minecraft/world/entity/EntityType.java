@@ -10,13 +10,11 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = new EntityType<>(null, MobCategory.MISC, new EntityDimensions(0.25f, 0.25f), "minecraft:item");
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final String id;
 
     public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, String id) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
         this.id = id;
     }
@@ -24,9 +22,6 @@ public class EntityType<T extends Entity> {
     /** create: a new entity of this type in the level (not yet added to it). */
     public T m_20615_(Level level) { return factory == null ? null : factory.m_20721_(this, level); }
     public EntityDimensions m_20680_() { return dimensions; }       // getDimensions
-    public float m_20678_() { return dimensions.f_20377_; }         // getWidth
-    public float m_20679_() { return dimensions.f_20378_; }         // getHeight
-    public MobCategory m_20674_() { return category; }              // getCategory
     /** getDescriptionId: "entity.<namespace>.<path>". */
     public String m_20675_() { return "entity." + id.replace(':', '.'); }
     /** Host: the id string given to build ("brilalor:drone"). */

@@ -24,18 +24,14 @@ public abstract class LivingEntity extends Entity {
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     private int useItemRemaining;
     private float lastHurt;
-    private LivingEntity lastHurtByMob;
 
     public float f_20883_;   // yBodyRot
     public float f_20884_;   // yBodyRotO
     public float f_20885_;   // yHeadRot
     public float f_20886_;   // yHeadRotO
     public int f_20916_;     // hurtTime
-    public int f_20917_;     // hurtDuration
     public int f_20919_;     // deathTime
     protected boolean f_20890_; // dead
-    public boolean f_20911_; // swinging
-    public InteractionHand f_20912_ = InteractionHand.MAIN_HAND; // swingingArm
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -51,21 +47,17 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- attributes / health ----
-    public AttributeMap m_21204_() { return attributes; }                           // getAttributes
     public AttributeInstance m_21051_(Attribute a) { return attributes.m_22146_(a); } // getAttribute
     public double m_21133_(Attribute a) { return attributes.m_22181_(a); }          // getAttributeValue
     public float m_21223_() { return health; }                                      // getHealth
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }       // getMaxHealth
     public void m_21153_(float h) { this.health = Math.max(0f, Math.min(h, m_21233_())); } // setHealth
-    public void m_5634_(float amount) { if (m_21223_() > 0) m_21153_(m_21223_() + amount); } // heal
     public boolean m_21224_() { return m_21223_() <= 0f; }                          // isDeadOrDying
     @Override
     public boolean m_6084_() { return !m_213877_() && m_21223_() > 0f; }            // isAlive
     @Override
     public boolean m_6087_() { return !m_213877_(); }                               // isPickable
     public MobType m_6336_() { return MobType.f_21640_; }                           // getMobType
-    public LivingEntity m_21188_() { return lastHurtByMob; }                        // getLastHurtByMob
-    public void m_6703_(LivingEntity mob) { this.lastHurtByMob = mob; }             // setLastHurtByMob
 
     /**
      * hurt: invulnerability frames as in the game (within the frames only a bigger hit counts, for the difference),
@@ -83,10 +75,8 @@ public abstract class LivingEntity extends Entity {
             lastHurt = amount;
             f_19802_ = 20;
             dealt = amount;
-            f_20917_ = 10;
             f_20916_ = 10;
         }
-        if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
         this.f_19864_ = true;
         m_21153_(m_21223_() - dealt);
         if (m_21224_()) m_6667_(source);
@@ -137,11 +127,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21205_() { return m_21120_(InteractionHand.MAIN_HAND); } // getMainHandItem
     public ItemStack m_21206_() { return m_21120_(InteractionHand.OFF_HAND); }  // getOffhandItem
     public HumanoidArm m_5737_() { return HumanoidArm.RIGHT; }                  // getMainArm
-    public void m_6674_(InteractionHand hand) { m_21011_(hand, false); }        // swing
-    public void m_21011_(InteractionHand hand, boolean sendToSwingingEntity) {  // swing(hand, send)
-        this.f_20911_ = true;
-        this.f_20912_ = hand;
-    }
 
     // ---- using items (Item.use -> startUsingItem; onUseTick each tick) ----
     public void m_6672_(InteractionHand hand) {                      // startUsingItem
@@ -154,8 +139,6 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6117_() { return !useItem.m_41619_(); }         // isUsingItem
     public ItemStack m_21211_() { return useItem; }                  // getUseItem
     public InteractionHand m_7655_() { return usedHand; }            // getUsedItemHand
-    public int m_21212_() { return useItemRemaining; }               // getUseItemRemainingTicks
-    public void m_5810_() { m_21253_(); }                            // releaseUsingItem
     public void m_21253_() {                                         // stopUsingItem
         if (!useItem.m_41619_()) useItem.m_41720_().onStopUsing(useItem, this, useItemRemaining);
         this.useItem = ItemStack.f_41583_;
@@ -191,7 +174,6 @@ public abstract class LivingEntity extends Entity {
         super.m_8119_();
         updateUsingItem();
         if (!m_213877_()) m_8107_();
-        f_20911_ = false;
     }
 
     /** aiStep: travel with no input. */

@@ -21,11 +21,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     protected void m_8099_() { }                                     // registerGoals
-    public LookControl m_21563_() { return f_21365_; }               // getLookControl
     public void m_21530_() { this.persistenceRequired = true; }      // setPersistenceRequired
-    public boolean m_21532_() { return persistenceRequired; }        // isPersistenceRequired
-    public void m_21557_(boolean noAi) { this.noAi = noAi; }         // setNoAi
-    public boolean m_21525_() { return noAi; }                       // isNoAi
     public boolean m_6785_(double distanceSquared) { return true; }  // removeWhenFarAway
     protected SoundEvent m_7515_() { return null; }                  // getAmbientSound
 

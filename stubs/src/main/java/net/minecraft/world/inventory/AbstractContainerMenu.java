@@ -27,7 +27,6 @@ public abstract class AbstractContainerMenu {
 
     // addSlot
     protected Slot m_38897_(Slot slot) {
-        slot.f_40219_ = f_38839_.size();
         f_38839_.add(slot);
         return slot;
     }
@@ -46,10 +45,6 @@ public abstract class AbstractContainerMenu {
 
     // clickMenuButton
     public boolean m_6366_(Player player, int id) { return false; }
-
-    // getCarried / setCarried
-    public ItemStack m_142621_() { return carried; }
-    public void m_142503_(ItemStack stack) { carried = stack; }
 
     /** Host: the data values in the order their ContainerData were added. */
     public int[] hostDataValues() {

@@ -10,8 +10,6 @@ public class Slot {
     private final int slot;
     // container
     public final Container f_40218_;
-    // index: position in the menu's slot list (set by addSlot)
-    public int f_40219_;
     // x, y
     public final int f_40220_;
     public final int f_40221_;
@@ -23,8 +21,6 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    // getContainerSlot
-    public int m_150661_() { return slot; }
     // getItem
     public ItemStack m_7993_() { return f_40218_.m_8020_(slot); }
     // hasItem
@@ -45,8 +41,6 @@ public class Slot {
     public int m_5866_(ItemStack stack) { return Math.min(m_6641_(), stack.m_41741_()); }
     // remove(amount)
     public ItemStack m_6201_(int amount) { return f_40218_.m_7407_(slot, amount); }
-    // isActive
-    public boolean m_6659_() { return true; }
 
     /** Host: what this slot reads from (the client copy of a menu skips slots that share it). */
     public Object hostBacking() { return f_40218_; }

@@ -41,10 +41,6 @@ public class Item implements ItemLike {
     // asItem
     @Override public Item m_5456_() { return this; }
 
-    // getMaxStackSize
-    public int m_41459_() { return maxStackSize; }
-    // getMaxDamage
-    public int m_41462_() { return maxDamage; }
     // Forge: stack-aware max damage / stack size
     public int getMaxDamage(ItemStack stack) { return maxDamage; }
     public int getMaxStackSize(ItemStack stack) { return maxStackSize; }
@@ -62,8 +58,6 @@ public class Item implements ItemLike {
     public Component m_41466_() { return Component.m_237115_(getDescriptionId()); }
     // getName(stack)
     public Component m_7626_(ItemStack stack) { return Component.m_237115_(getDescriptionId()); }
-    // getDefaultInstance
-    public ItemStack m_7968_() { return new ItemStack(this); }
 
     // use
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {

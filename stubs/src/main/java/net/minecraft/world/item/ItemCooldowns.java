@@ -21,9 +21,6 @@ public class ItemCooldowns {
     // addCooldown
     public void m_41524_(Item item, int ticks) { endTicks.put(item, tickCount + ticks); }
 
-    // removeCooldown
-    public void m_41527_(Item item) { endTicks.remove(item); }
-
     // tick
     public void m_41518_() {
         tickCount++;

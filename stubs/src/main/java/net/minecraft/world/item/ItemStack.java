@@ -122,8 +122,6 @@ public final class ItemStack {
         tag.m_128365_("display", display);
         return this;
     }
-    // hasCustomHoverName
-    public boolean m_41788_() { return tag != null && tag.m_128469_("display").m_128441_("Name"); }
 
     /** Host: the tooltip lines as the game shows them (name, then the item's hover text). */
     public List<Component> m_41651_(Player player, TooltipFlag flag) {

@@ -129,11 +129,6 @@ public abstract class Level implements LevelAccessor {
         return m_7731_(pos, state, 3);
     }
 
-    // removeBlock: leaves the block's fluid (water) or air
-    public boolean m_7471_(BlockPos pos, boolean moving) {
-        return m_7731_(pos, leftover(m_8055_(pos)), 3);
-    }
-
     // destroyBlock: drops the block's item (and lets its onRemove drop contents), leaves fluid or air
     public boolean m_46961_(BlockPos pos, boolean drop) {
         BlockState state = m_8055_(pos);
@@ -162,9 +157,6 @@ public abstract class Level implements LevelAccessor {
         BlockEntity be = storage.blockEntities.remove(pos);
         if (be != null) { be.setRemoved(); storage.tickers.remove(be); }
     }
-
-    // host: all block entities
-    public List<BlockEntity> getAllBlockEntities() { return new ArrayList<>(storage.blockEntities.values()); }
 
     // host: scheduled block tick
     @Override

@@ -9,7 +9,6 @@ public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos blockPos;
     private final boolean miss;
-    private final boolean inside;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) {
         this(false, location, direction, pos, inside);
@@ -17,7 +16,7 @@ public class BlockHitResult extends HitResult {
 
     private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos pos, boolean inside) {
         super(location);
-        this.miss = miss; this.direction = direction; this.blockPos = pos; this.inside = inside;
+        this.miss = miss; this.direction = direction; this.blockPos = pos;
     }
 
     // miss(location, direction, pos)
@@ -30,6 +29,4 @@ public class BlockHitResult extends HitResult {
     public BlockPos m_82425_() { return blockPos; }
     // getDirection
     public Direction m_82434_() { return direction; }
-    // isInside
-    public boolean m_82436_() { return inside; }
 }

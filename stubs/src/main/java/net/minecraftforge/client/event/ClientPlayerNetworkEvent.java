@@ -7,17 +7,13 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ClientPlayerNetworkEvent extends Event {
-    private final MultiPlayerGameMode multiPlayerGameMode;
     private final LocalPlayer player;
     private final ClientPacketListener connection;
 
     public ClientPlayerNetworkEvent(MultiPlayerGameMode gameMode, LocalPlayer player, ClientPacketListener connection) {
-        this.multiPlayerGameMode = gameMode;
         this.player = player;
         this.connection = connection;
     }
-
-    public MultiPlayerGameMode getMultiPlayerGameMode() { return multiPlayerGameMode; }
 
     public LocalPlayer getPlayer() { return player; }
 

@@ -35,11 +35,6 @@ public class LazyOptional<T> {
 
     public boolean isPresent() { return getValue() != null; }
 
-    public void ifPresent(NonNullConsumer<? super T> consumer) {
-        T v = getValue();
-        if (v != null) consumer.accept(v);
-    }
-
     public T orElse(T other) {
         T v = getValue();
         return v != null ? v : other;

@@ -52,10 +52,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
         return renderLayers;
     }
 
-    public ItemStack getCurrentItemStack() {
-        return currentItemStack;
-    }
-
     @Override
     public long getInstanceId(T animatable) {
         return GeoItem.getId(currentItemStack);

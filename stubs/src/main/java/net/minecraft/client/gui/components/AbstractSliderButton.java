@@ -27,11 +27,6 @@ public abstract class AbstractSliderButton extends AbstractWidget {
         m_5695_();
     }
 
-    /** Host: the value. */
-    public double hostValue() {
-        return f_93577_;
-    }
-
     private void setValueFromMouse(double mouseX) {
         hostSetValue((mouseX - (m_252754_() + 4)) / (double) (f_93618_ - 8));
     }

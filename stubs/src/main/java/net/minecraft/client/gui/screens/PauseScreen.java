@@ -5,10 +5,7 @@ import net.minecraft.network.chat.Component;
 
 /** The game menu opened by ESC in game. */
 public class PauseScreen extends Screen {
-    private final boolean showPauseMenu;
-
     public PauseScreen(boolean showPauseMenu) {
         super(Component.m_237115_(showPauseMenu ? "menu.game" : "menu.paused"));
-        this.showPauseMenu = showPauseMenu;
     }
 }

@@ -74,11 +74,6 @@ public class Screen {
         if (focused == widget) focused = null;
     }
 
-    /** getFocused */
-    public AbstractWidget m_7222_() {
-        return focused;
-    }
-
     /** setFocused */
     public void m_7522_(AbstractWidget widget) {
         if (focused != null && focused != widget) focused.m_93692_(false);

@@ -45,9 +45,4 @@ public class ModelPart {
                           float red, float green, float blue, float alpha) {
         if (f_104207_) renders++;
     }
-
-    // render(poseStack, buffer, light, overlay)
-    public void m_104301_(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay) {
-        m_104306_(poseStack, buffer, packedLight, packedOverlay, 1f, 1f, 1f, 1f);
-    }
 }

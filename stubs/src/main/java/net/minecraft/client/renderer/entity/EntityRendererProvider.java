@@ -10,29 +10,15 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> m_174009_(Context context);
 
     class Context {
-        private final EntityRenderDispatcher dispatcher;
         private final ItemRenderer itemRenderer;
-        private final EntityModelSet modelSet;
 
         public Context(EntityRenderDispatcher dispatcher, ItemRenderer itemRenderer, EntityModelSet modelSet) {
-            this.dispatcher = dispatcher;
             this.itemRenderer = itemRenderer;
-            this.modelSet = modelSet;
         }
 
         // getItemRenderer
         public ItemRenderer m_174025_() {
             return itemRenderer;
-        }
-
-        // getModelSet
-        public EntityModelSet m_174027_() {
-            return modelSet;
-        }
-
-        // getEntityRenderDispatcher
-        public EntityRenderDispatcher m_174022_() {
-            return dispatcher;
         }
     }
 }

@@ -24,8 +24,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected int f_119579_;
     /** attenuation */
     protected SoundInstance.Attenuation f_119580_ = SoundInstance.Attenuation.LINEAR;
-    /** relative */
-    protected boolean f_119582_;
 
     protected AbstractSoundInstance(SoundEvent event, SoundSource source, RandomSource random) {
         this.f_119571_ = event;

@@ -12,7 +12,6 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
         super(event, source, RandomSource.m_216327_());
         this.f_119573_ = volume;
         this.f_119574_ = pitch;
-        this.f_119582_ = relative;
         this.f_119580_ = SoundInstance.Attenuation.NONE;
     }
 

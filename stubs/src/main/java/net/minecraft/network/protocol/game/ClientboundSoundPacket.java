@@ -7,31 +7,26 @@ import net.minecraft.sounds.SoundSource;
 
 /** A sound played for one client at a position (plain data). */
 public class ClientboundSoundPacket {
-    private final Holder<SoundEvent> sound;
     private final SoundSource source;
     private final double x, y, z;
-    private final float volume, pitch;
+    private final float pitch;
     private final long seed;
 
     public ClientboundSoundPacket(Holder<SoundEvent> sound, SoundSource source, double x, double y, double z,
                                   float volume, float pitch, long seed) {
-        this.sound = sound;
         this.source = source;
         this.x = x;
         this.y = y;
         this.z = z;
-        this.volume = volume;
         this.pitch = pitch;
         this.seed = seed;
     }
 
     // host getters
-    public Holder<SoundEvent> getSound() { return sound; }
     public SoundSource getSource() { return source; }
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public float getVolume() { return volume; }
     public float getPitch() { return pitch; }
     public long getSeed() { return seed; }
 }

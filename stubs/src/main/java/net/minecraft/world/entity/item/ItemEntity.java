@@ -1,8 +1,6 @@
 // Stand-in for the host (Minecraft/Forge/GeckoLib/JEI): not the real class, only what the mod calls.
 package net.minecraft.world.entity.item;
 
-import java.util.UUID;
-
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MoverType;
@@ -14,7 +12,6 @@ import net.minecraft.world.phys.Vec3;
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.f_41583_;
     private int pickupDelay;
-    private UUID thrower;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         super(EntityType.ITEM, level);
@@ -24,13 +21,8 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack m_32055_() { return item; }                       // getItem
-    public void m_32045_(ItemStack stack) { this.item = stack; }       // setItem
     public void m_32010_(int ticks) { this.pickupDelay = ticks; }      // setPickUpDelay
     public void m_32060_() { this.pickupDelay = 10; }                  // setDefaultPickUpDelay
-    public boolean m_32063_() { return pickupDelay > 0; }              // hasPickUpDelay
-    /** Host: who threw it (Player.drop). */
-    public void setThrower(UUID thrower) { this.thrower = thrower; }
-    public UUID getThrower() { return thrower; }
 
     @Override
     public void m_8119_() {

@@ -63,17 +63,9 @@ public class Inventory implements Container {
         return out;
     }
 
-    public ItemStack m_8016_(int slot) {                               // removeItemNoUpdate
-        ItemStack s = m_8020_(slot);
-        m_6836_(slot, ItemStack.f_41583_);
-        return s;
-    }
-
     public ItemStack m_36056_() {                                      // getSelected
         return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_;
     }
-
-    public static int m_36059_() { return 9; }                         // getSelectionSize
 
     /** getSlotWithRemainingSpace: selected slot, offhand (as 40), then items 0-35. */
     private int slotWithRemainingSpace(ItemStack stack) {
@@ -170,11 +162,6 @@ public class Inventory implements Container {
         return false;
     }
 
-    public boolean m_7983_() {                                         // isEmpty
-        for (NonNullList<ItemStack> l : compartments) for (ItemStack s : l) if (!s.m_41619_()) return false;
-        return true;
-    }
-
     public void m_6211_() { for (NonNullList<ItemStack> l : compartments) l.replaceAll(s -> ItemStack.f_41583_); } // clearContent
 
     /** tick: Item.inventoryTick for each stack, with the player's current level. */
@@ -186,6 +173,4 @@ public class Inventory implements Container {
             }
         }
     }
-
-    public boolean m_6542_(Player player) { return true; }            // stillValid
 }

@@ -68,8 +68,6 @@ public abstract class Player extends LivingEntity {
         this.f_36096_ = f_36095_;
     }
 
-    /** Host: the player's name. */
-    public String getNameString() { return name; }
     @Override public Component m_7755_() { return Component.m_237113_(name); }  // getName
     @Override public Component m_5446_() { return m_7755_(); }                 // getDisplayName
     @Override public float m_20192_() { return 1.62f; }                         // getEyeHeight
@@ -77,7 +75,6 @@ public abstract class Player extends LivingEntity {
     public Inventory m_150109_() { return f_36093_; }                           // getInventory
     public Abilities m_150110_() { return abilities; }                          // getAbilities
     public ItemCooldowns m_36335_() { return cooldowns; }                       // getCooldowns
-    public boolean m_7500_() { return abilities.f_35937_; }                     // isCreative
     @Override public boolean m_5833_() { return false; }                        // isSpectator
 
     /** displayClientMessage: recorded into messages (actionBar = overlay). */
@@ -129,7 +126,6 @@ public abstract class Player extends LivingEntity {
         if (stack.m_41619_() || m_9236_() == null) return null;
         ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
         item.m_32010_(40);
-        item.setThrower(m_20148_());
         item.m_20256_(m_20154_().m_82490_(0.3));
         return item;
     }

@@ -8,12 +8,10 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext {
     private final Level level;
     private final Player player;
-    private final InteractionHand hand;
     private final ItemStack stack;
     private final BlockHitResult hit;
 
@@ -21,7 +19,6 @@ public class UseOnContext {
     public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
         this.level = level;
         this.player = player;
-        this.hand = hand;
         this.stack = stack;
         this.hit = hit;
     }
@@ -30,14 +27,10 @@ public class UseOnContext {
     public BlockPos m_8083_() { return hit.m_82425_(); }
     // getClickedFace
     public Direction m_43719_() { return hit.m_82434_(); }
-    // getClickLocation
-    public Vec3 m_43720_() { return hit.m_82450_(); }
     // getItemInHand
     public ItemStack m_43722_() { return stack; }
     // getPlayer
     public Player m_43723_() { return player; }
-    // getHand
-    public InteractionHand m_43724_() { return hand; }
     // getLevel
     public Level m_43725_() { return level; }
 }

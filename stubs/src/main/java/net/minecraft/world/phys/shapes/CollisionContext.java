@@ -3,6 +3,4 @@ package net.minecraft.world.phys.shapes;
 
 /** Who is asking for a shape (no data needed here). */
 public interface CollisionContext {
-    // empty
-    static CollisionContext m_82749_() { return new CollisionContext() {}; }
 }

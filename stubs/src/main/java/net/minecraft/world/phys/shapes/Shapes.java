@@ -1,18 +1,13 @@
 // Stand-in for the host (Minecraft/Forge/...): not the real class, only what the mod calls.
 package net.minecraft.world.phys.shapes;
 
-import java.util.List;
-import net.minecraft.world.phys.AABB;
-
 public class Shapes {
-    private static final VoxelShape BLOCK = new VoxelShape(List.of(new AABB(0, 0, 0, 1, 1, 1)));
-    private static final VoxelShape EMPTY = new VoxelShape(List.of());
+    private static final VoxelShape BLOCK = new VoxelShape();
 
-    // block (full cube) / empty
+    // block (full cube)
     public static VoxelShape m_83144_() { return BLOCK; }
-    public static VoxelShape m_83040_() { return EMPTY; }
     // box(minX, minY, minZ, maxX, maxY, maxZ) in block units
     public static VoxelShape m_83048_(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));
+        return new VoxelShape();
     }
 }

@@ -11,20 +11,16 @@ import net.minecraft.world.level.Level;
 public class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
     private final BlockPos pos;
-    private final Direction face;
 
     public PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
         super(player);
         this.hand = hand;
         this.pos = pos;
-        this.face = face;
     }
 
     public InteractionHand getHand() { return hand; }
 
     public BlockPos getPos() { return pos; }
-
-    public Direction getFace() { return face; }
 
     /** The stack in the interacting hand. */
     public ItemStack getItemStack() { return getEntity().m_21120_(hand); }

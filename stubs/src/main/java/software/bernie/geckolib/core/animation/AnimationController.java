@@ -19,18 +19,15 @@ public class AnimationController<T extends GeoAnimatable> {
 
     protected final T animatable;
     protected final String name;
-    protected final int transitionLength;
     protected final AnimationStateHandler<T> stateHandler;
     protected final Map<String, RawAnimation> triggerableAnimations = new LinkedHashMap<>();
     protected RawAnimation currentAnimation;
     protected RawAnimation triggeredAnimation;
-    protected String triggeredName;
     protected boolean needsAnimationReload;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) {
         this.animatable = animatable;
         this.name = name;
-        this.transitionLength = transitionTickTime;
         this.stateHandler = handler;
     }
 
@@ -50,31 +47,13 @@ public class AnimationController<T extends GeoAnimatable> {
         }
     }
 
-    public void forceAnimationReset() {
-        needsAnimationReload = true;
-    }
-
     /** Starts a triggerable animation by name; false when the controller has none of that name. */
     public boolean tryTriggerAnimation(String animName) {
         RawAnimation anim = triggerableAnimations.get(animName);
         if (anim == null) return false;
-        triggeredName = animName;
         triggeredAnimation = anim;
         currentAnimation = anim;
         return true;
-    }
-
-    /** Host: the name of the last triggered animation (null if none). */
-    public String getTriggeredAnimationName() {
-        return triggeredName;
-    }
-
-    public RawAnimation getCurrentRawAnimation() {
-        return currentAnimation;
-    }
-
-    public Map<String, RawAnimation> getTriggerableAnimations() {
-        return triggerableAnimations;
     }
 
     /** Host: one frame of the controller: a triggered animation wins, else the state handler decides. */

@@ -21,8 +21,4 @@ public class AnimationProcessor<T extends GeoAnimatable> {
         bones.clear();
         for (CoreGeoBone b : allBones) bones.put(b.getName(), b);
     }
-
-    public Map<String, CoreGeoBone> getRegisteredBones() {
-        return bones;
-    }
 }

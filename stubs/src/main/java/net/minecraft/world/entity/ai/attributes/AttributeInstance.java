@@ -11,7 +11,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Attribute m_22099_() { return attribute; }                                  // getAttribute
     public double m_22115_() { return baseValue; }                                     // getBaseValue
     public void m_22100_(double value) { this.baseValue = value; }                     // setBaseValue
     public double m_22135_() { return attribute.m_6740_(baseValue); }                  // getValue

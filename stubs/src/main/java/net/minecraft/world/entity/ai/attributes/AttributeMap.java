@@ -17,7 +17,6 @@ public class AttributeMap {
     public java.util.Set<Attribute> all() { return instances.keySet(); }
 
     public AttributeInstance m_22146_(Attribute a) { return instances.get(a); }         // getInstance
-    public boolean m_22171_(Attribute a) { return instances.containsKey(a); }          // hasAttribute
     public double m_22181_(Attribute a) {                                               // getValue
         AttributeInstance i = instances.get(a);
         if (i == null) throw new IllegalArgumentException("Can't find attribute " + a);

@@ -12,12 +12,6 @@ public class AttributeSupplier {
 
     /** Host: the attributes and their base values. */
     public Map<Attribute, Double> values() { return values; }
-    public boolean m_22258_(Attribute a) { return values.containsKey(a); }              // hasAttribute
-    public double m_22245_(Attribute a) {                                               // getBaseValue
-        Double v = values.get(a);
-        if (v == null) throw new IllegalArgumentException("Can't find attribute " + a);
-        return v;
-    }
     public static Builder m_22244_() { return new Builder(); }                          // builder
 
     public static class Builder {

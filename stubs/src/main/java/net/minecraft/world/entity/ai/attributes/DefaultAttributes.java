@@ -18,6 +18,4 @@ public class DefaultAttributes {
     public static AttributeSupplier m_22297_(EntityType<?> type) {                       // getSupplier
         return SUPPLIERS.getOrDefault(type, LIVING_DEFAULT);
     }
-
-    public static boolean m_22301_(EntityType<?> type) { return SUPPLIERS.containsKey(type); } // hasSupplier
 }

@@ -76,8 +76,5 @@ public class BlockState {
     // host: getFluidState
     public FluidState getFluidState() { return block.m_5888_(this); }
 
-    // host: the block's light level for this state
-    public int getLightEmission() { return block.properties().lightEmission.applyAsInt(this); }
-
     @Override public String toString() { return block + (values.isEmpty() ? "" : values.toString()); }
 }

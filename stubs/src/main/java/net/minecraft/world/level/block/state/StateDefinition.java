@@ -30,9 +30,6 @@ public class StateDefinition<O, S> {
         return (S) state(values);
     }
 
-    // host: all properties
-    public List<Property<?>> getProperties() { return properties; }
-
     // host: the one state object for these values
     BlockState state(Map<Property<?>, Comparable<?>> values) {
         return states.computeIfAbsent(values, v -> new BlockState((Block) owner, this, Collections.unmodifiableMap(new LinkedHashMap<>(v))));

@@ -13,14 +13,12 @@ import software.bernie.geckolib.core.object.DataTicket;
 /** One AnimatableManager (controllers + data) per instance id, made on first use. */
 public class AnimatableInstanceCache {
     protected final GeoAnimatable animatable;
-    protected final boolean singleton;
     private final Map<Long, AnimatableManager<?>> managers = new HashMap<>();
     /** Host: every triggered animation as "instanceId/controller/animation", in order. */
     public final List<String> triggered = new ArrayList<>();
 
     public AnimatableInstanceCache(GeoAnimatable animatable, boolean singleton) {
         this.animatable = animatable;
-        this.singleton = singleton;
     }
 
     public GeoAnimatable getAnimatable() {
