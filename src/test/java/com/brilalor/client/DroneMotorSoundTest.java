@@ -9,6 +9,7 @@ import com.brilalor.entity.DroneEntity;
 import com.brilalor.registry.ModItems;
 import com.brilalor.registry.ModSounds;
 import com.brilalor.support.ClientKit;
+import com.brilalor.support.DroneKit;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ class DroneMotorSoundTest {
         SoundManager sounds = w.client.m_91106_();
         sounds.played.clear();
         DroneEntity drone = ClientKit.deploy(w, p, ClientKit.droneItem());
-        ClientKit.pilot(w, p, drone);
+        DroneKit.pilot(w, p, drone);
         Host.tick(12);
         assertTrue(drone.areRotorsTurning());
         assertEquals(1, motors(sounds).size(), "one loop per drone");

@@ -9,6 +9,7 @@ import com.brilalor.network.FPVExitRequestPacket;
 import com.brilalor.network.NetworkHandler;
 import com.brilalor.registry.ModItems;
 import com.brilalor.support.ClientKit;
+import com.brilalor.support.DroneKit;
 import com.brilalor.util.COCardData;
 
 import java.util.List;
@@ -36,7 +37,7 @@ class FpvControlTest {
     void keysAndMouseFlyTheDroneMSetsWaypointEscapeLeaves() {
         Host.loadMod(); World w = Host.newWorld(); ServerPlayer p = Host.login("P");
         DroneEntity drone = ClientKit.deploy(w, p, ClientKit.droneItem(ModItems.GPS_CARD.get()));
-        ClientKit.pilot(w, p, drone);
+        DroneKit.pilot(w, p, drone);
         Minecraft mc = Minecraft.m_91087_();
         assertTrue(FPVClientHandler.isActive());
         assertSame(drone, mc.m_91288_());

@@ -9,6 +9,7 @@ import com.brilalor.network.FPVExitRequestPacket;
 import com.brilalor.network.NetworkHandler;
 import com.brilalor.registry.ModItems;
 import com.brilalor.support.ClientKit;
+import com.brilalor.support.DroneKit;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ class FpvRulesTest {
         Host.loadMod(); World w = Host.newWorld(); ServerPlayer p = Host.login("P");
         Minecraft mc = Minecraft.m_91087_();
         DroneEntity drone = ClientKit.deploy(w, p, ClientKit.droneItem());
-        ClientKit.pilot(w, p, drone);
+        DroneKit.pilot(w, p, drone);
         int[] attacks = {0};
         mc.attackAction = () -> attacks[0]++;
         int slot = p.m_150109_().f_35977_;
@@ -67,7 +68,7 @@ class FpvRulesTest {
         Host.loadMod(); World w = Host.newWorld(); ServerPlayer p = Host.login("P");
         Minecraft mc = Minecraft.m_91087_();
         DroneEntity drone = ClientKit.deploy(w, p, ClientKit.droneItem());
-        ClientKit.pilot(w, p, drone);
+        DroneKit.pilot(w, p, drone);
         Host.tick(1);
         int exits = NetworkHandler.CHANNEL.sentOfType(FPVExitRequestPacket.class).size();
         drone.m_146870_();                                                  // gone without a word from the server
@@ -86,7 +87,7 @@ class FpvRulesTest {
         Host.loadMod(); World w = Host.newWorld(); ServerPlayer p = Host.login("P");
         Minecraft mc = Minecraft.m_91087_();
         DroneEntity drone = ClientKit.deploy(w, p, ClientKit.droneItem(ModItems.HANDGUN.get()));
-        ClientKit.pilot(w, p, drone);
+        DroneKit.pilot(w, p, drone);
         Host.tick(1);
         float yaw0 = drone.m_146908_(), mouse0 = mc.f_91074_.m_146908_();
         float sens = DroneClientConfig.mouseSensitivity();

@@ -7,6 +7,7 @@ import com.brilalor.item.BatteryItem;
 import com.brilalor.registry.ModBlocks;
 import com.brilalor.registry.ModItems;
 import com.brilalor.support.ClientKit;
+import com.brilalor.support.DroneKit;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -39,7 +40,7 @@ class OverlaysTest {
         assertEquals("[Drone Assembly Table, BrilaLor]", g.texts.toString(), "block tips name the block and its mod");
 
         DroneEntity drone = ClientKit.deploy(w, p, ClientKit.droneItem(ModItems.WEAPON.get()));
-        ClientKit.pilot(w, p, drone);
+        DroneKit.pilot(w, p, drone);
         Host.tick(1);
         g = mc.renderFrame(0f, 0, 0);
         assertFalse(g.texts.contains("BrilaLor"), "no block tips while piloting");
@@ -94,7 +95,7 @@ class OverlaysTest {
         Minecraft mc = Minecraft.m_91087_();
         DroneEntity drone = ClientKit.deploy(w, p, ClientKit.droneItem(ModItems.HANDGUN.get(),
                 ModItems.SMALL_AMMO_BAG.get(), ModItems.SMALL_BOMB_BAG.get()));
-        ClientKit.pilot(w, p, drone);
+        DroneKit.pilot(w, p, drone);
         Host.tick(1);
         String low = "LOW BATTERY - RETURNING HOME", empty = "\u26a0 BATTERY EMPTY - NO CONTROL";
         String over = "\u26a0 OVERWEIGHT - CANNOT FLY";

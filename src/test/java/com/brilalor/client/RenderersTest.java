@@ -8,6 +8,7 @@ import com.brilalor.item.BombItem;
 import com.brilalor.registry.ModBlocks;
 import com.brilalor.registry.ModItems;
 import com.brilalor.support.ClientKit;
+import com.brilalor.support.DroneKit;
 import com.brilalor.util.BrokenParts;
 
 import net.minecraft.client.CameraType;
@@ -70,7 +71,7 @@ class RenderersTest {
         assertTrue(GeoModel.BAKED_MODELS.containsKey(geo("logistics_drone")));
         assertTrue(mc.m_91291_().rendered.stream().anyMatch(s -> s.m_41720_() == ModItems.BOMB_V2.get()));
 
-        ItemStack controller = ClientKit.pilot(w, p, drone);              // the camera moves onto the drone
+        ItemStack controller = DroneKit.pilot(w, p, drone);              // the camera moves onto the drone
         Host.tick(1);
         mc.renderFrame(0.5f, 0, 0);
         assertTrue(mc.m_91291_().rendered.contains(controller), "the sitting pilot holds the controller");

@@ -7,7 +7,6 @@ import com.brilalor.network.PlayerSettingsPacket;
 import com.brilalor.settings.PlayerSettingsManager;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;

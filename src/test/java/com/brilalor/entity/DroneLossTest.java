@@ -12,6 +12,7 @@ import com.brilalor.network.FPVTogglePacket;
 import com.brilalor.network.NetworkHandler;
 import com.brilalor.registry.ModItems;
 import com.brilalor.support.ClientKit;
+import com.brilalor.support.DroneKit;
 
 import io.netty.buffer.Unpooled;
 
@@ -53,7 +54,7 @@ class DroneLossTest {
         World w = Host.newWorld();
         ServerPlayer p = Host.login("P");
         DroneEntity drone = ClientKit.deploy(w, p, ClientKit.droneItem());
-        ItemStack controller = ClientKit.pilot(w, p, drone);
+        ItemStack controller = DroneKit.pilot(w, p, drone);
         Host.tick(2);
         assertTrue(p.m_20068_(), "the pilot is held in place");
 

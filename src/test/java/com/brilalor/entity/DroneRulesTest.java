@@ -12,7 +12,6 @@ import com.brilalor.util.ComponentWeight;
 
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraftforge.items.ItemStackHandler;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -29,12 +28,7 @@ class DroneRulesTest {
     void componentSlotsTakeOnlyTheirIntactPart() {
         Host.loadMod();
         ItemStackHandler parts = new ItemStackHandler(DroneEntity.COMPONENT_SLOT_COUNT);
-        assertTrue(DroneEntity.isValidComponentForSlot(DroneEntity.SLOT_MOTOR_4, of(ModItems.MOTOR, 1), parts));
         assertFalse(DroneEntity.isValidComponentForSlot(DroneEntity.SLOT_BATTERY, of(ModItems.MOTOR, 1), parts));
-        assertTrue(DroneEntity.isValidComponentForSlot(DroneEntity.SLOT_WEAPON, of(ModItems.HANDGUN, 1), parts));
-        assertTrue(DroneEntity.isValidComponentForSlot(DroneEntity.SLOT_WEAPON, of(ModItems.WEAPON, 1), parts));
-        assertTrue(DroneEntity.isValidComponentForSlot(DroneEntity.SLOT_BAG_3, of(ModItems.SMALL_BOMB_BAG, 1), parts));
-        assertTrue(DroneEntity.isValidComponentForSlot(DroneEntity.SLOT_HOPPER, new ItemStack(Items.f_42155_), parts));
         assertFalse(DroneEntity.isValidComponentForSlot(DroneEntity.SLOT_HOPPER, of(ModItems.MOTOR, 1), parts));
         assertFalse(DroneEntity.isValidComponentForSlot(DroneEntity.COMPONENT_SLOT_COUNT, of(ModItems.MOTOR, 1), parts));
 

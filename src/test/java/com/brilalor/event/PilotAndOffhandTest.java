@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brilalor.entity.DroneEntity;
 import com.brilalor.registry.ModItems;
 import com.brilalor.support.ClientKit;
+import com.brilalor.support.DroneKit;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -30,7 +31,7 @@ class PilotAndOffhandTest {
         World w = Host.newWorld();
         ServerPlayer p = Host.login("P");
         DroneEntity drone = ClientKit.deploy(w, p, ClientKit.droneItem());
-        ItemStack controller = ClientKit.pilot(w, p, drone);
+        ItemStack controller = DroneKit.pilot(w, p, drone);
         assertTrue(DroneEntity.isPiloting(p.m_20148_()));
         Inventory inv = p.m_150109_();
 

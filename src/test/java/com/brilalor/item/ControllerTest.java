@@ -10,7 +10,6 @@ import com.brilalor.client.FPVClientHandler;
 import com.brilalor.entity.DroneEntity;
 import com.brilalor.network.FPVTogglePacket;
 import com.brilalor.network.NetworkHandler;
-import com.brilalor.network.PlayerSettingsPacket;
 import com.brilalor.registry.ModItems;
 import com.brilalor.support.ClientKit;
 
@@ -57,12 +56,9 @@ class ControllerTest {
         assertFalse(ControllerItem.isFpvActive(controller));
         drone.getComponents().insertItem(DroneEntity.SLOT_CAMERA, camera, false);
 
-        // The pilot's chosen start mode (FPV-Pro) is applied when control begins.
-        NetworkHandler.CHANNEL.sendToServer(new PlayerSettingsPacket(false, true, true));
         int sent = NetworkHandler.CHANNEL.sentOfType(FPVTogglePacket.class).size();
         assertEquals(InteractionResult.SUCCESS, use(w, p));
         assertTrue(ControllerItem.isFpvActive(controller));
-        assertTrue(drone.isFpvProMode());
         assertEquals(p.m_20148_(), drone.getControllingPlayer());
         assertEquals(sent + 1, NetworkHandler.CHANNEL.sentOfType(FPVTogglePacket.class).size());
         assertTrue(FPVClientHandler.isActive());

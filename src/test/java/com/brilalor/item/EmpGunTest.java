@@ -10,6 +10,7 @@ import com.brilalor.client.FPVClientHandler;
 import com.brilalor.entity.DroneEntity;
 import com.brilalor.registry.ModItems;
 import com.brilalor.support.ClientKit;
+import com.brilalor.support.DroneKit;
 
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.server.level.ServerPlayer;
@@ -36,7 +37,7 @@ class EmpGunTest {
         World w = Host.newWorld();
         ServerPlayer p = Host.login("P");
         DroneEntity drone = ClientKit.deploy(w, p, ClientKit.droneItem());
-        ClientKit.pilot(w, p, drone);
+        DroneKit.pilot(w, p, drone);
         drone.m_6034_(0.5, 65.3, 8.5); // hovering in the line of sight (the player looks along +Z)
         Host.tick(3);
         assertTrue(FPVClientHandler.isActive());

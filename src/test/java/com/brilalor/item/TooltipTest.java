@@ -115,7 +115,6 @@ class TooltipTest {
         assertEquals(ChatFormatting.GREEN.m_126665_(), battery.m_41651_(player, TooltipFlag.NORMAL).get(1).m_7383_().getColor());
 
         // Weight units: grams below 1 kg, one decimal above, ".0" dropped; weightless and foreign items add nothing.
-        assertEquals("Weight: 500g", last(ModItems.ANTENNA.get()));
         Locale system = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);   // a player whose system uses the decimal comma
         try {

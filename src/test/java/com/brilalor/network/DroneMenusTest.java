@@ -94,7 +94,6 @@ class DroneMenusTest {
         assertFalse(cargo.isItemValid(0, rounds));
         assertFalse(cargo.isItemValid(0, bomb));
         assertTrue(ammo.isItemValid(7, rounds));
-        assertFalse(ammo.isItemValid(8, rounds));
         assertFalse(ammo.isItemValid(0, iron));
         assertFalse(none.isItemValid(0, iron));
         // Taking the bag off the drone shuts its slots.

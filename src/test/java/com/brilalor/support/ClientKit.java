@@ -22,7 +22,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.items.ItemStackHandler;
 import standin.World;
 
-/** Test kit (T6, client jobs): a flyable drone deployed and piloted the way a player does it. */
+/** Test kit (T6, client jobs): a flyable drone deployed the way a player does it (piloted with DroneKit.pilot). */
 public final class ClientKit {
     private ClientKit() {}
 
@@ -57,15 +57,6 @@ public final class ClientKit {
                 new BlockHitResult(Vec3.m_82512_(on), Direction.UP, on, false)));
         for (Entity e : w.level.getAllEntities()) if (e instanceof DroneEntity d) return d;
         throw new AssertionError("no drone deployed");
-    }
-
-    /** Links a controller to the drone (use on it) and uses it in the air: FPV on. Returns the controller. */
-    public static ItemStack pilot(World w, ServerPlayer p, DroneEntity drone) {
-        ItemStack controller = new ItemStack(ModItems.CONTROLLER.get());
-        p.m_21008_(InteractionHand.MAIN_HAND, controller);
-        drone.m_6096_(p, InteractionHand.MAIN_HAND);
-        controller.m_41720_().m_7203_(w.level, p, InteractionHand.MAIN_HAND);
-        return controller;
     }
 
     /** What a DroneControlPacket carries, read back through its own codec: id, fwd, strafe, vert, roll, yaw, pitch, mask. */

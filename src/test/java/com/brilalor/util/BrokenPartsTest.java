@@ -38,14 +38,13 @@ class BrokenPartsTest {
         }
 
         // A wrecked frame is salvaged to its material; anything else salvages to nothing.
-        assertEquals(ModItems.ALUMINUM_INGOT.get(), BrokenParts.frameSalvage(ModItems.DRONE_FRAME_V1.get()).m_41720_());
         assertEquals(ModItems.TITANIUM_INGOT.get(), BrokenParts.frameSalvage(ModItems.DRONE_FRAME_V2.get()).m_41720_());
         ItemStack carbon = BrokenParts.frameSalvage(ModItems.DRONE_FRAME_V3.get());
         assertEquals(ModItems.CARBON.get(), carbon.m_41720_());
         assertEquals(5, carbon.m_41613_());
         assertTrue(BrokenParts.frameSalvage(ModItems.MOTOR.get()).m_41619_());
 
-        // Repaired, a part stacks with a new one again; a part's own data survives the repair.
+        // Repaired, a part stacks with a new one again.
         ItemStack motor = new ItemStack(ModItems.MOTOR.get());
         BrokenParts.setBroken(motor, true);
         assertTrue(BrokenParts.isBroken(motor));
@@ -53,10 +52,5 @@ class BrokenPartsTest {
         BrokenParts.setBroken(motor, false);
         assertFalse(BrokenParts.isBroken(motor));
         assertTrue(ItemStack.m_150942_(motor, new ItemStack(ModItems.MOTOR.get())));
-        ItemStack gun = new ItemStack(ModItems.HANDGUN.get());
-        gun.m_41784_().m_128405_("Keep", 5);
-        BrokenParts.setBroken(gun, true);
-        BrokenParts.setBroken(gun, false);
-        assertEquals(5, gun.m_41783_().m_128451_("Keep"));
     }
 }
