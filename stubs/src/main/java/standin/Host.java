@@ -57,7 +57,7 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.ModList;
@@ -172,17 +172,26 @@ public final class Host {
     /** A fresh world with the default seed. */
     public static World newWorld() { return newWorld(DEFAULT_SEED); }
 
-    /** A fresh server with one level, the client joined to it; commands registered, server started. */
-    public static synchronized World newWorld(long seed) {
+    public static World newWorld(long seed) { return newWorld(seed, List.of()); }
+
+    /**
+     * Ends the current world (ServerStoppedEvent), then a fresh server with one level;
+     * the ids its save names and the registries lack are handled while it loads, then commands are registered
+     * and the client joins.
+     */
+    public static synchronized World newWorld(long seed, List<MissingMappingsEvent.Mapping<?>> missing) {
         loadMod();
+        if (world != null) MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
         MinecraftServer server = new MinecraftServer();
         ServerLevel level = new ServerLevel(server, seed);
         ServerLifecycleHooks.setCurrentServer(server);
         SimpleChannel.clientPlayer = () -> null;
+        MissingMappingsEvent missingIds = new MissingMappingsEvent(missing);
+        MinecraftForge.EVENT_BUS.post(missingIds);
+        missingIds.applyRemaps(); // each remap becomes an alias in its store
 
         CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
-        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
 
         Minecraft mc = Minecraft.m_91087_();
         mc.hostJoinWorld(level);
@@ -259,13 +268,6 @@ public final class Host {
         AnvilUpdateEvent event = new AnvilUpdateEvent(left, right, name, 0, player);
         MinecraftForge.EVENT_BUS.post(event);
         return event;
-    }
-
-    /** A world with ids the registries lack: MissingMappingsEvent, then each remap becomes an alias in its store. */
-    public static List<MissingMappingsEvent.Mapping<?>> missingMappings(List<MissingMappingsEvent.Mapping<?>> mappings) {
-        MissingMappingsEvent event = new MissingMappingsEvent(mappings);
-        MinecraftForge.EVENT_BUS.post(event);
-        return event.applyRemaps();
     }
 
     // ------------------------------------------------------------------ classpath scan

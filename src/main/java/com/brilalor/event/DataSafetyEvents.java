@@ -22,12 +22,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.registries.MissingMappingsEvent;
 
 /**
- * Forge-Hooks der Daten-Schutzschicht: beim Laden aufräumen/flushen, fehlende
+ * Forge-Hooks der Daten-Schutzschicht: beim Stoppen aufräumen, beim Login flushen, fehlende
  * Registry-Einträge auf den Legacy-Platzhalter umleiten, Login-Hinweis und der
  * Operator-Befehl {@code /brilalor recovery give}.
  */
@@ -41,9 +41,9 @@ public final class DataSafetyEvents {
     private DataSafetyEvents() {}
 
     @SubscribeEvent
-    public static void onServerStarting(ServerStartingEvent event) {
-        // Clears DataSafety state each time a server starts, so reports from an earlier world
-        // don't carry over.
+    public static void onServerStopped(ServerStoppedEvent event) {
+        // Clears DataSafety state each time a server stops, so reports from an earlier world
+        // don't carry over; a world's missing ids are reported while it loads, before it starts.
         DataSafety.reset();
     }
 

@@ -91,6 +91,12 @@ public class DroneItem extends Item {
         if (drone == null) {
             return InteractionResult.FAIL;
         }
+        // The stored id is passed to the new entity, so repeated deploys of the same item reuse
+        // one identity.
+        // It is set first, so entries kept aside from the parts and bags name it.
+        if (stack.m_41782_() && stack.m_41783_().m_128403_(TAG_DRONE_ID)) {
+            drone.m_20084_(stack.m_41783_().m_128342_(TAG_DRONE_ID));
+        }
         if (hasComponents(stack)) {
             // The stored drone id, or null when the stack has none, is passed to safetyOwner with
             // the label "parts". Components are loaded before flags are refreshed and bags are
@@ -109,11 +115,6 @@ public class DroneItem extends Item {
             if (stack.m_41783_().m_128441_(TAG_LOADED_AMMO)) {
                 drone.restoreLoadedAmmo(stack.m_41783_().m_128451_(TAG_LOADED_AMMO));
             }
-        }
-        // The stored id is passed to the new entity, so repeated deploys of the same item reuse
-        // one identity.
-        if (stack.m_41782_() && stack.m_41783_().m_128403_(TAG_DRONE_ID)) {
-            drone.m_20084_(stack.m_41783_().m_128342_(TAG_DRONE_ID));
         }
         BlockPos spawnPos = context.m_8083_().m_121945_(context.m_43719_());
         // x and z are centred in the block with +0.5 and y stays at its base. Block 10, 65, -3

@@ -5,20 +5,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brilalor.entity.DroneEntity;
+import com.brilalor.item.DroneItem;
 import com.brilalor.registry.ModEntities;
 import com.brilalor.registry.ModItems;
 import com.brilalor.support.ClientKit;
+import com.brilalor.support.DroneKit;
 
 import java.util.List;
 import java.util.Map;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.ItemStackHandler;
 import net.minecraftforge.registries.MissingMappingsEvent.Action;
 import net.minecraftforge.registries.MissingMappingsEvent.Mapping;
@@ -90,23 +94,36 @@ class DataSafetyTest {
         w.level.m_8895_().loadFrom(data);
         ModEntities.DRONE.get().m_20615_(w.level).m_20258_(saved);
         assertEquals(3, DataSafety.recoveryData(w.server).size());
+
+        // A drone item with a bad part and a bad bag entry: both are kept under the drone's own id.
+        ItemStack bag = new ItemStack(ModItems.SMALL_CARGO_BAG.get());
+        CompoundTag cargo = new CompoundTag();
+        cargo.m_128365_("Items", new ListTag());
+        cargo.m_128437_("Items", 10).add(entry(0, "othermod:crate"));
+        bag.m_41784_().m_128365_(DroneEntity.TAG_BAG_CONTENTS, cargo);
+        ItemStack item = DroneKit.droneItem(ModItems.DRONE_ITEM.get(), bag);
+        DroneItem.getComponentsTag(item).m_128437_("Items", 10).add(entry(20, "brilalor:motor"));
+        String label = "Drone " + DroneItem.getOrAssignId(item).toString().substring(0, 8);
+        DroneKit.deploy(w, Host.login("P"), item, new BlockPos(5, 64, 5));
+        List<String> from = DataSafety.recoveryData(w.server).list().stream().map(e -> e.m_128461_("From")).toList();
+        assertEquals(List.of(label + " (parts)", label + " (bag 1)"), from.subList(3, 5));
     }
 
     @Test
-    void missingIdsRemapReportAtLoginAndResetOnServerStart() {
+    void missingIdsRemapWhileTheWorldLoadsAndReachTheOperatorAtLogin() {
         Host.loadMod();
-        World w = Host.newWorld();
         List<Mapping<?>> missing = List.of(
                 new Mapping<>(Registries.f_256913_, new ResourceLocation("brilalor", "old_gadget")),
                 new Mapping<>(Registries.f_256913_, new ResourceLocation("brilalor", "bag")),
                 new Mapping<>(Registries.f_256913_, new ResourceLocation("othermod", "thing")),
                 new Mapping<>(Registries.f_256747_, new ResourceLocation("brilalor", "old_block")),
                 new Mapping<>(Registries.f_256939_, new ResourceLocation("brilalor", "old_mob")));
-        List<Mapping<?>> done = Host.missingMappings(missing);
-        assertEquals(ModItems.LEGACY_ITEM.get(), done.get(0).getTarget());
-        assertEquals(ModItems.SMALL_AMMO_BAG.get(), done.get(1).getTarget());
-        assertEquals(Action.DEFAULT, done.get(2).getAction());
-        assertEquals(Action.DEFAULT, done.get(3).getAction());
+        // As Forge does: the save's missing ids are handled while the world loads, then the server starts.
+        World w = Host.newWorld(Host.DEFAULT_SEED, missing);
+        assertEquals(ModItems.LEGACY_ITEM.get(), missing.get(0).getTarget());
+        assertEquals(ModItems.SMALL_AMMO_BAG.get(), missing.get(1).getTarget());
+        assertEquals(Action.DEFAULT, missing.get(2).getAction());
+        assertEquals(Action.DEFAULT, missing.get(3).getAction());
         // A saved stack of the removed item loads as the legacy item, not as an unknown id.
         CompoundTag saved = new CompoundTag();
         ListTag items = new ListTag();
@@ -117,20 +134,16 @@ class DataSafetyTest {
         assertEquals(ModItems.LEGACY_ITEM.get(), bag.getStackInSlot(1).m_41720_());
         assertEquals(0, DataSafety.recoveryData(w.server).size());
 
-        // Nobody was online: the three reports reach the first player at login.
+        // Nobody was online: the three reports reach the first player (the operator) at login.
         ServerPlayer p = Host.login("P");
         List<String> told = p.hostMessages();
         assertEquals(3, told.size(), told.toString());
         assertTrue(told.get(0).startsWith("[Drone Mod] Error DM-101: The item 'brilalor:old_gadget' no longer exists"));
         assertTrue(told.get(1).contains("DM-102") && told.get(2).contains("DM-103"));
 
-        // A new server start forgets them: the same ids are reported again, once.
-        Host.newWorld();
-        p = Host.login("P");
-        assertTrue(p.hostMessages().isEmpty());
-        Host.missingMappings(missing);
-        Host.missingMappings(missing);
-        assertEquals(3, p.hostMessages().size());
+        // Ending the world forgets them: the next world with the same ids reports them again.
+        Host.newWorld(Host.DEFAULT_SEED, missing);
+        assertEquals(3, Host.login("P").hostMessages().size());
     }
 
     @Test

@@ -76,15 +76,14 @@ public class MissingMappingsEvent extends Event {
         return out;
     }
 
-    /** Host: applies each REMAP as an alias in its registry store; returns all mappings. */
+    /** Host: applies each REMAP as an alias in its registry store. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public List<Mapping<?>> applyRemaps() {
+    public void applyRemaps() {
         for (Mapping<?> m : mappings) {
             if (m.getAction() == Action.REMAP) {
                 ForgeRegistry store = ForgeRegistry.of((ResourceKey) m.getRegistryKey());
                 store.addAlias(m.getKey(), m.getTarget());
             }
         }
-        return List.copyOf(mappings);
     }
 }
