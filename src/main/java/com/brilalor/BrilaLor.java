@@ -28,6 +28,7 @@ import com.brilalor.event.LogisticsEvents;
 import com.brilalor.event.PilotRestrictionEvents;
 import com.brilalor.event.WeaponOffhandEvents;
 import com.brilalor.item.HandgunItem;
+import com.brilalor.item.SniperItem;
 import com.brilalor.item.WeaponItem;
 import com.brilalor.network.NetworkHandler;
 import com.brilalor.registry.ModBlockEntities;
@@ -113,9 +114,11 @@ public class BrilaLor {
     private void commonSetup(FMLCommonSetupEvent event) {
         event.enqueueWork(NetworkHandler::register);
         event.enqueueWork(() -> {
-            // These casts throw if HANDGUN or WEAPON is ever registered as a different item class.
+            // These casts throw if one of these guns is ever registered as a different item class.
             GeoItem.registerSyncedAnimatable((HandgunItem) ModItems.HANDGUN.get());
             GeoItem.registerSyncedAnimatable((WeaponItem) ModItems.WEAPON.get());
+            GeoItem.registerSyncedAnimatable((SniperItem) ModItems.SNIPER_AMR.get());
+            GeoItem.registerSyncedAnimatable((SniperItem) ModItems.SNIPER_AR10.get());
         });
     }
 

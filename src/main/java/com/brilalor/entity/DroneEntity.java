@@ -1804,7 +1804,7 @@ public class DroneEntity extends Mob implements GeoEntity {
         ChunkPos droneChunk = new ChunkPos(m_20183_());
         boolean ticketMatches = Objects.equals(this.forcedChunkPos, droneChunk);
         LOGGER.debug("[brilalor] flight diag: pos={} vel={} distanceFromHome={} maxRange={} canFly={} battery={} ticksSinceInput={} inputFwd={} inputStrafe={} inputVert={} ticketChunk={} droneChunk={} ticketMatches={} isAlive={} removalReason={}",
-                m_20182_(), m_20184_(), dist, maxRange, hasFrame() && hasMotor() && hasBattery() && getBatteryLevel() > 0 && !isOverweight(), getBatteryLevel(), ticksSinceInput, this.inputKeyForward, this.inputKeyStrafe, this.inputKeyVertical, this.forcedChunkPos, droneChunk, ticketMatches, m_6084_(), m_146911_());
+                m_20182_(), m_20184_(), dist, maxRange, hasFrame() && hasMotor() && hasBattery() && getBatteryLevel() > 0 && !isOverweight() && this.empTicks <= 0, getBatteryLevel(), ticksSinceInput, this.inputKeyForward, this.inputKeyStrafe, this.inputKeyVertical, this.forcedChunkPos, droneChunk, ticketMatches, m_6084_(), m_146911_());
     }
 
     private void serverTick() {
@@ -1829,11 +1829,11 @@ public class DroneEntity extends Mob implements GeoEntity {
 
         syncWeaponStack();
 
-        // A running automation job moves the drone itself this tick.
-        if (tickAutomationJob()) return;
+        if (this.empTicks > 0) this.empTicks--;
+        // A running automation job moves the drone itself this tick; it waits while an EMP lasts.
+        if (this.empTicks <= 0 && tickAutomationJob()) return;
 
         if (this.weaponCooldown > 0) this.weaponCooldown--;
-        if (this.empTicks > 0) this.empTicks--;
 
         // Nothing from here down runs on ticks the automation job claims, including the input
         // timeout, rotation, range checks and battery drain.
@@ -1847,7 +1847,7 @@ public class DroneEntity extends Mob implements GeoEntity {
             this.inputKeyRoll = 0f;
         }
 
-        // Flying needs frame, motors, a charged battery and no overweight.
+        // Flying needs frame, motors, a charged battery, no overweight and no EMP.
         boolean canFly = hasFrame() && hasMotor() && hasBattery() && getBatteryLevel() > 0 && !isOverweight() && this.empTicks <= 0;
 
         // Low battery => return home, overriding both autonomous and manual flight.

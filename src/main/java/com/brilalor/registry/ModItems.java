@@ -128,10 +128,10 @@ public class ModItems {
             () -> new BombItem(new Item.Properties().m_41487_(4), 45.0f, 14.0f, 45, true));
 
     public static final RegistryObject<Item> WEAPON = ITEMS.register("weapon",
-            () -> new WeaponItem(new Item.Properties()));
+            () -> new WeaponItem(new Item.Properties().m_41487_(1)));
 
     public static final RegistryObject<Item> HANDGUN = ITEMS.register("handgun",
-            () -> new HandgunItem(new Item.Properties()));
+            () -> new HandgunItem(new Item.Properties().m_41487_(1)));
 
     public static final RegistryObject<Item> SNIPER_AMR = ITEMS.register(SniperType.AMR.id,
             () -> new SniperItem(new Item.Properties().m_41487_(1), SniperType.AMR));

@@ -7,11 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brilalor.client.FPVClientHandler;
+import com.brilalor.blockentity.LogisticsContainerBlockEntity;
 import com.brilalor.entity.DroneEntity;
+import com.brilalor.entity.LogisticsDroneEntity;
+import com.brilalor.registry.ModBlocks;
 import com.brilalor.registry.ModItems;
 import com.brilalor.support.ClientKit;
 import com.brilalor.support.DroneKit;
+import com.brilalor.util.LogisticsCardData;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -60,6 +65,33 @@ class EmpGunTest {
         assertTrue(drone.m_20186_() < 65); // no flight under EMP
         Host.tick(60);
         assertEquals(15 * 168, ringPoints(w));
+    }
+
+    @Test
+    void pulseHoldsALogisticsDroneOnItsRouteUntilItWearsOff() {
+        Host.loadMod();
+        World w = Host.newWorld();
+        ServerPlayer p = Host.login("P");
+        p.m_6034_(0.5, 64, 0.5); // looking along +Z
+        BlockPos pickup = new BlockPos(0, 64, 20), delivery = new BlockPos(40, 64, 20);
+        w.level.m_46597_(pickup, ModBlocks.LOGISTICS_CONTAINER.get().m_49966_());
+        ((LogisticsContainerBlockEntity) w.level.m_7702_(pickup)).getItems().insertItem(0, new ItemStack(ModItems.CARBON.get(), 5), false);
+        ItemStack card = new ItemStack(ModItems.LOGISTICS_CARD.get());
+        LogisticsCardData.setPickup(card, pickup);
+        LogisticsCardData.setDelivery(card, delivery);
+        LogisticsDroneEntity drone = (LogisticsDroneEntity) DroneKit.deploy(w, p,
+                DroneKit.droneItem(ModItems.LOGISTICS_DRONE_ITEM.get(), ModItems.GPS_CARD.get(), card), new BlockPos(0, 64, 8));
+        assertTrue(drone.startLogisticsJob(p));
+
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.EMP_GUN.get()));
+        p.m_150109_().m_36054_(new ItemStack(ModItems.EMP_BATTERY.get()));
+        use(w, p);
+        assertEquals("EMP disabled 1 drone.", p.lastMessage());
+        Host.tick(EmpGunItem.EMP_TICKS - 1);
+        assertEquals(65, drone.m_20186_(), 1e-6, "grounded while the EMP lasts");
+        assertEquals(LogisticsDroneEntity.PHASE_ASCEND, drone.getJobPhase());
+        Host.tick(2);
+        assertTrue(drone.m_20186_() > 65, "the route carries on");
     }
 
     @Test

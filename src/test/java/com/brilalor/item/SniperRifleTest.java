@@ -20,6 +20,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
+import software.bernie.geckolib.animatable.GeoItem;
 import standin.Host;
 import standin.World;
 
@@ -61,6 +62,9 @@ class SniperRifleTest {
                 .filter(e -> e instanceof DroneProjectileEntity).findFirst().orElseThrow();
         assertSame(p, round.m_19749_());
         assertEquals(-0.06, p.m_20184_().f_82481_, 1e-6); // recoil against the look (+Z)
+        // The shot's animation, triggered on the server, reaches the rifle's shoot controller.
+        assertTrue(((SniperItem) amr.m_41720_()).getAnimatableInstanceCache().triggered
+                .contains(GeoItem.getId(amr) + "/shoot_controller/shoot"));
         send(new PlayerFirePacket()); // 12-tick shot cooldown
         assertEquals(3, SniperItem.getMag(amr));
 

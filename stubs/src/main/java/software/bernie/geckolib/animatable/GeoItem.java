@@ -41,7 +41,9 @@ public interface GeoItem extends GeoAnimatable {
         return id;
     }
 
+    /** On the server the trigger is sent to the clients only for an animatable registered as synced. */
     default void triggerAnim(Entity relatedEntity, long instanceId, String controllerName, String animName) {
+        if (!relatedEntity.m_9236_().f_46443_ && !SYNCED_ANIMATABLES.contains(this)) return;
         getAnimatableInstanceCache().triggerAnim(instanceId, controllerName, animName);
     }
 
