@@ -51,7 +51,7 @@ public final class SettingsKeyHandler {
         Minecraft mc = Minecraft.m_91087_();
         // A press made while another screen is open is consumed and lost.
         if (mc.f_91080_ == null) {
-            mc.m_91152_(new SettingsScreen());
+            mc.m_91152_(new SettingsHubScreen());
         }
     }
 }

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.World;
 
-/** Job 35: N opens the drone settings; each change is written and the server's copy follows; hub, weapon, HUD. */
+/** Job 35: N opens the settings hub: drone settings, where each change is written and the server's copy follows; hub, weapon, HUD. */
 class SettingsScreensTest {
 
     private static String file(String name) throws Exception {
@@ -31,12 +31,16 @@ class SettingsScreensTest {
 
         KeyBindings.TOGGLE_AUTONOMOUS.click();
         Host.tick(1);
+        Screen hub = mc.f_91080_;
+        assertInstanceOf(SettingsHubScreen.class, hub);
+        hub.click(hub.widget("Drone Settings"));
         Screen s = mc.f_91080_;
         assertInstanceOf(SettingsScreen.class, s);
         int pushed = NetworkHandler.CHANNEL.sentOfType(PlayerSettingsPacket.class).size();
         s.click(s.widget("Start Flight Mode"));
         assertTrue(file("brilalor-player.cfg").contains("start_flight_mode=pro"));
         assertTrue(server.startProMode);
+        assertTrue(s.widget("Start Flight Mode").m_6035_().getString().endsWith("FPV-Pro"));
         s.click(s.widget("Range Border"));
         assertTrue(file("brilalor-player.cfg").contains("show_range_border=false"));
         s.click(s.widget("Obstacle Warning"));
@@ -46,14 +50,6 @@ class SettingsScreensTest {
         assertTrue(file("brilalor-player.cfg").contains("show_block_tips=false"));
         assertEquals(pushed + 2, NetworkHandler.CHANNEL.sentOfType(PlayerSettingsPacket.class).size());
         s.click(s.widget("Done"));
-        assertNull(mc.f_91080_);
-
-        SettingsHubScreen hub = new SettingsHubScreen();
-        mc.m_91152_(hub);
-        hub.click(hub.widget("Drone Settings"));
-        assertInstanceOf(SettingsScreen.class, mc.f_91080_);
-        assertTrue(mc.f_91080_.widget("Start Flight Mode").m_6035_().getString().endsWith("FPV-Pro"));
-        mc.f_91080_.click(mc.f_91080_.widget("Done"));
         assertSame(hub, mc.f_91080_, "drone settings close back to the hub");
 
         hub.click(hub.widget("Weapon Settings"));
@@ -70,5 +66,9 @@ class SettingsScreensTest {
         weapon.click(weapon.widget("Scope Sensitivity"));            // the slider's middle
         assertEquals(1.025f, DroneClientConfig.sniperSensitivity(), 0.02f);
         assertTrue(file("drone.cfg").contains("sniper_sensitivity=1.0"));
+        weapon.click(weapon.widget("<"));
+        assertSame(hub, mc.f_91080_);
+        hub.click(hub.widget("Done"));
+        assertNull(mc.f_91080_);
     }
 }
