@@ -3,6 +3,11 @@ package com.brilalor.worldgen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -14,6 +19,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.levelgen.placement.PlacementContext;
@@ -25,10 +31,26 @@ import standin.Host;
 /** Job 42: the registered pearl_grid modifier lets one chunk of each grid cell through, chosen from the seed. */
 class PearlGridPlacementTest {
 
-    /** World generation asks the registered modifier about one position in each chunk of [-n, n). */
-    static Set<ChunkPos> passingChunks(long seed, int n) {
-        PlacementModifier grid = ForgeRegistry.of(Registries.f_256843_)
-                .getValue(new ResourceLocation("brilalor", "pearl_grid")).m_191824_().decodeValue();
+    /** A data file as the server reads it: data/<ns>/<folder>/<path>.json for the id ns:path. */
+    static JsonObject data(String folder, String id) throws IOException {
+        ResourceLocation rl = new ResourceLocation(id);
+        ResourceLocation file = new ResourceLocation(rl.m_135827_(), folder + "/" + rl.m_135815_() + ".json");
+        try (Reader reader = ResourceManager.classpath("data").m_213713_(file).orElseThrow().m_215508_()) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    /** The biome modifier's placed feature, its first placement entry decoded by the registered type it names. */
+    static PlacementModifier grid() throws IOException {
+        String placed = data("forge/biome_modifier", "brilalor:silicon_pearl").get("features").getAsString();
+        JsonObject entry = data("worldgen/placed_feature", placed).getAsJsonArray("placement").get(0).getAsJsonObject();
+        return ForgeRegistry.of(Registries.f_256843_).getValue(new ResourceLocation(entry.get("type").getAsString()))
+                .m_191824_().decode(entry);
+    }
+
+    /** World generation asks the modifier about one position in each chunk of [-n, n). */
+    static Set<ChunkPos> passingChunks(long seed, int n) throws IOException {
+        PlacementModifier grid = grid();
         PlacementContext ctx = new PlacementContext(Host.newWorld(seed).level);
         RandomSource random = RandomSource.m_216327_(); // the pick must not come from the feature's random
         Set<ChunkPos> out = new HashSet<>();
@@ -62,8 +84,7 @@ class PearlGridPlacementTest {
         assertEquals(36, chunks.size());
 
         // The whole chunk passes, corners included, also left of and behind the origin.
-        PlacementModifier grid = ForgeRegistry.of(Registries.f_256843_)
-                .getValue(new ResourceLocation("brilalor", "pearl_grid")).m_191824_().decodeValue();
+        PlacementModifier grid = grid();
         PlacementContext ctx = new PlacementContext(Host.world().level);
         ChunkPos neg = chunks.stream().filter(c -> c.f_45578_ < 0 && c.f_45579_ < 0).findFirst().orElseThrow();
         for (int[] d : new int[][]{{0, 0}, {15, 15}, {16, 0}, {-1, 0}}) {

@@ -76,7 +76,7 @@ public class Minecraft {
     private ClientPacketListener connection;
     private final SoundManager soundManager = new SoundManager();
     private final LanguageManager languageManager = new LanguageManager();
-    private final ResourceManager resourceManager = ResourceManager.classpath();
+    private final ResourceManager resourceManager = ResourceManager.classpath("assets");
     private final Camera camera = new Camera();
     private TextureManager textureManager;
     private RenderBuffers renderBuffers;

@@ -129,7 +129,7 @@ public abstract class Level implements LevelAccessor {
         return m_7731_(pos, state, 3);
     }
 
-    // destroyBlock: drops the block's item (and lets its onRemove drop contents), leaves fluid or air
+    // destroyBlock: drops the block's drops (and lets its onRemove drop contents), leaves fluid or air
     public boolean m_46961_(BlockPos pos, boolean drop) {
         BlockState state = m_8055_(pos);
         if (state.m_60795_()) return false;

@@ -4,15 +4,15 @@ package net.minecraft.server.packs.resources;
 import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
 
-/** Resources by id: ns:path is the classpath file assets/ns/path (src/main/resources). */
+/** Resources by id: ns:path is the classpath file assets/ns/path or data/ns/path (src/main/resources). */
 public interface ResourceManager {
     /** getResource */
     Optional<Resource> m_213713_(ResourceLocation id);
 
-    /** Host: the classpath-backed manager. */
-    static ResourceManager classpath() {
+    /** Host: the classpath-backed manager of the client's assets or the server's data. */
+    static ResourceManager classpath(String root) {
         return id -> {
-            String path = "assets/" + id.m_135827_() + "/" + id.m_135815_();
+            String path = root + "/" + id.m_135827_() + "/" + id.m_135815_();
             return ResourceManager.class.getClassLoader().getResource(path) == null
                     ? Optional.empty() : Optional.of(new Resource(path));
         };

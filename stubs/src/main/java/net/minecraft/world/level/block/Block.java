@@ -1,12 +1,24 @@
 // Stand-in for the host (Minecraft/Forge/...): not the real class, only what the mod calls.
 package net.minecraft.world.level.block;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -120,10 +132,35 @@ public class Block extends BlockBehaviour implements ItemLike {
     // getName
     public MutableComponent m_49954_() { return Component.m_237115_(m_7705_()); }
 
-    // host: the items this block drops when broken (the block's own item)
-    public java.util.List<ItemStack> getDrops(BlockState state) {
-        Item i = m_5456_();
-        return i == Items.f_41852_ ? java.util.List.of() : java.util.List.of(new ItemStack(i));
+    // host: the items this block drops when broken. The host's own blocks drop their item; a mod block drops
+    // the item entries of its loot table data/<ns>/loot_tables/blocks/<id>.json (conditions ignored), and
+    // nothing without one.
+    public List<ItemStack> getDrops(BlockState state) {
+        ResourceLocation key = ForgeRegistries.BLOCKS.getKey(this);
+        if (key == null || key.m_135827_().equals("minecraft")) {
+            Item i = m_5456_();
+            return i == Items.f_41852_ ? List.of() : List.of(new ItemStack(i));
+        }
+        ResourceLocation table = new ResourceLocation(key.m_135827_(), "loot_tables/blocks/" + key.m_135815_() + ".json");
+        Optional<Resource> resource = ResourceManager.classpath("data").m_213713_(table);
+        if (resource.isEmpty()) return List.of();
+        List<ItemStack> drops = new ArrayList<>();
+        try (Reader reader = resource.get().m_215508_()) {
+            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+            if (!json.has("pools")) return drops;
+            for (JsonElement pool : json.getAsJsonArray("pools")) {
+                for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries")) {
+                    JsonObject e = entry.getAsJsonObject();
+                    if (!e.get("type").getAsString().equals("minecraft:item")) continue;
+                    Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(e.get("name").getAsString()));
+                    if (item == null) throw new IllegalStateException(table + " names an unknown item " + e.get("name"));
+                    drops.add(new ItemStack(item));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return drops;
     }
 
     // host: random tick (only for blocks whose isRandomlyTicking is true)
