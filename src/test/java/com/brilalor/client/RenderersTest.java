@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.brilalor.entity.DroneEntity;
 import com.brilalor.entity.DroneProjectileEntity;
 import com.brilalor.item.BombItem;
+import com.brilalor.network.NetworkHandler;
+import com.brilalor.network.PlayerFirePacket;
 import com.brilalor.registry.ModBlocks;
 import com.brilalor.registry.ModItems;
 import com.brilalor.support.ClientKit;
@@ -43,16 +45,6 @@ class RenderersTest {
     void frameRendersDronesBombPilotPosesAndGuns() {
         Host.loadMod(); World w = Host.newWorld(); ServerPlayer p = Host.login("P");
         Minecraft mc = Minecraft.m_91087_();
-        GeoBone droneRoot = new GeoBone(null, "root");
-        new GeoBone(droneRoot, "rotor_fl");
-        new GeoBone(droneRoot, "antenna");
-        new GeoBone(droneRoot, "bomb_bay");
-        new GeoBone(droneRoot, "weapon_mount");
-        GeoModel.defineBones(geo("drone_v2"), droneRoot);
-        GeoBone gunRoot = new GeoBone(null, "root");
-        new GeoBone(gunRoot, "Righthand");
-        GeoModel.defineBones(geo("handgun"), gunRoot);
-
         DroneEntity drone = ClientKit.deploy(w, p, ClientKit.droneItem(ModItems.WEAPON.get()));
         w.level.m_46597_(new BlockPos(5, 64, 0), net.minecraft.world.level.block.Blocks.f_50075_.m_49966_());
         ItemStack logistics = ClientKit.droneItem();
@@ -93,6 +85,8 @@ class RenderersTest {
         mc.f_91066_.setCameraType(CameraType.FIRST_PERSON);
         int armRenders = model.f_102811_.renders;
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.HANDGUN.get()));
+        p.m_150110_().f_35937_ = true;                                     // creative: a shot with no rounds
+        NetworkHandler.CHANNEL.sendToServer(new PlayerFirePacket());         // its shoot animation plays next frame
         Host.tick(1);
         mc.renderFrame(0f, 0, 0);
         assertTrue(model.f_102811_.renders > armRenders, "the handgun draws the player's arm on its hand bone");

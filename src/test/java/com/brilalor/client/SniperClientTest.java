@@ -80,6 +80,8 @@ class SniperClientTest {
         assertFalse(g.texts.contains("IR"));
         KeyBindings.THERMAL.click();
         Host.tick(1);
+        w.client.renderFrame(0f, 0, 0); // the first thermal frame loads the post chain; a broken one ends IR
+        buffers(w).flushedVertices.clear();
         g = w.client.renderFrame(0f, 0, 0);
         assertTrue(g.texts.contains("IR"));
         assertTrue(buffers(w).flushedVertices.getOrDefault("entity_solid", 0) >= 8 * 5);

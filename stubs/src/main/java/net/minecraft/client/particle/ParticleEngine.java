@@ -1,16 +1,21 @@
 // Stand-in for the host (Minecraft/Forge/GeckoLib/JEI): not the real class, only what the mod calls.
 package net.minecraft.client.particle;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /** The client's live particles (Minecraft.f_91061_): added, ticked, counted; nothing is drawn. */
 public class ParticleEngine {
@@ -35,13 +40,29 @@ public class ParticleEngine {
         ParticleType<?> type = options.m_6012_();
         ParticleProvider provider = providers.computeIfAbsent(type, t -> {
             SpriteParticleRegistration reg = RegisterParticleProvidersEvent.PROVIDERS.get(t);
-            return reg == null ? null
-                    : reg.create(SpriteSet.of(new ResourceLocation("standin", "particle_" + providers.size()), 4));
+            return reg == null ? null : reg.create(SpriteSet.of(sprites(t)));
         });
         if (provider == null) return null;
         Particle p = provider.m_6966_(options, Minecraft.m_91087_().f_91073_, x, y, z, xd, yd, zd);
         if (p != null) m_107344_(p);
         return p;
+    }
+
+    /** Host: a sprite set's sprites, named by the textures list of particles/<id>.json; the file must exist. */
+    private static List<ResourceLocation> sprites(ParticleType<?> type) {
+        ResourceLocation id = ForgeRegistries.PARTICLE_TYPES.getKey(type);
+        List<ResourceLocation> sprites = new ArrayList<>();
+        try {
+            JsonObject json = Minecraft.m_91087_().m_91098_().readJson(
+                    new ResourceLocation(id.m_135827_(), "particles/" + id.m_135815_() + ".json"));
+            for (JsonElement texture : json.getAsJsonArray("textures")) {
+                ResourceLocation name = new ResourceLocation(texture.getAsString());
+                sprites.add(new ResourceLocation(name.m_135827_(), "particle/" + name.m_135815_()));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Missing particle definition for " + id, e);
+        }
+        return sprites;
     }
 
     // tick: ticks each particle once and drops the dead ones

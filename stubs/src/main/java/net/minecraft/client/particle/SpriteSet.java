@@ -1,14 +1,13 @@
 // Stand-in for the host (Minecraft/Forge/GeckoLib/JEI): not the real class, only what the mod calls.
 package net.minecraft.client.particle;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 
-/** A particle's sprites; the host makes one with plain named frames. */
+/** A particle's sprites; the host makes one from the sprite names of the particle's definition. */
 public interface SpriteSet {
     // get(age, lifetime)
     TextureAtlasSprite m_5819_(int age, int lifetime);
@@ -16,12 +15,9 @@ public interface SpriteSet {
     // get(random)
     TextureAtlasSprite m_213979_(RandomSource random);
 
-    /** Host: a set of {@code frames} sprites named {@code name_0..}. */
-    static SpriteSet of(ResourceLocation name, int frames) {
-        List<TextureAtlasSprite> list = new ArrayList<>();
-        for (int i = 0; i < Math.max(1, frames); i++) {
-            list.add(new TextureAtlasSprite(new ResourceLocation(name.m_135827_(), name.m_135815_() + "_" + i)));
-        }
+    /** Host: a set of the named sprites, in order. */
+    static SpriteSet of(List<ResourceLocation> names) {
+        List<TextureAtlasSprite> list = names.stream().map(TextureAtlasSprite::new).toList();
         return new SpriteSet() {
             @Override
             public TextureAtlasSprite m_5819_(int age, int lifetime) {

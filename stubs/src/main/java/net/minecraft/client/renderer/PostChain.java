@@ -1,19 +1,22 @@
 // Stand-in for the host (Minecraft/Forge/GeckoLib/JEI): not the real class, only what the mod calls.
 package net.minecraft.client.renderer;
 
+import java.io.IOException;
+
 import com.mojang.blaze3d.pipeline.RenderTarget;
 
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 
-/** Post-processing shader chain: resizing and processing draw nothing. */
+/** Post-processing shader chain: its file must exist and be a JSON object; resizing and processing draw nothing. */
 public class PostChain {
     private final ResourceLocation name;
 
     public PostChain(TextureManager textureManager, ResourceManager resourceManager, RenderTarget target,
-                     ResourceLocation name) {
+                     ResourceLocation name) throws IOException {
         this.name = name;
+        resourceManager.readJson(name);
     }
 
     // resize

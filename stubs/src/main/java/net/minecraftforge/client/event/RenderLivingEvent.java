@@ -45,4 +45,12 @@ public class RenderLivingEvent<T extends LivingEntity, M extends EntityModel<T>>
             super(entity, renderer, partialTick, poseStack, multiBufferSource, packedLight);
         }
     }
+
+    /** After the entity is drawn (not when Pre was cancelled). */
+    public static class Post<T extends LivingEntity, M extends EntityModel<T>> extends RenderLivingEvent<T, M> {
+        public Post(LivingEntity entity, LivingEntityRenderer<T, M> renderer, float partialTick,
+                PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
+            super(entity, renderer, partialTick, poseStack, multiBufferSource, packedLight);
+        }
+    }
 }

@@ -1,12 +1,18 @@
 // Stand-in for the host (Minecraft/Forge/GeckoLib/JEI): not the real class, only what the mod calls.
 package software.bernie.geckolib.model;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
@@ -16,10 +22,11 @@ import software.bernie.geckolib.core.animation.AnimatableManager;
 import software.bernie.geckolib.core.animation.AnimationController;
 import software.bernie.geckolib.core.animation.AnimationProcessor;
 import software.bernie.geckolib.core.animation.AnimationState;
+import software.bernie.geckolib.core.object.PlayState;
 
 /**
- * A GeckoLib model. No geo files are read: each model resource gets a plain bone tree from
- * {@link #BAKED_MODELS} (a single "root" bone unless the host defines more with {@link #defineBones}).
+ * A GeckoLib model. Each model resource's bone tree (names, parents, pivots; no cubes) is read from its geo
+ * file, and an animation that plays needs the model's animation file; either missing throws, as in GeckoLib.
  */
 public abstract class GeoModel<T extends GeoAnimatable> {
     /** Host: bone trees per model resource, shared by all models and renderers. */
@@ -45,10 +52,9 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         return currentModel == null ? Optional.empty() : currentModel.getBone(name);
     }
 
-    /** The bone tree for a model resource (a single "root" bone unless defined by the host). */
+    /** The bone tree of a model resource, read from its geo file on first use. */
     public BakedGeoModel getBakedModel(ResourceLocation location) {
-        BakedGeoModel model = BAKED_MODELS.computeIfAbsent(location,
-                l -> new BakedGeoModel(new ArrayList<>(List.of(new GeoBone(null, "root")))));
+        BakedGeoModel model = BAKED_MODELS.computeIfAbsent(location, GeoModel::bake);
         if (model != currentModel) {
             currentModel = model;
             processor.setActiveModel(model.allBones());
@@ -56,16 +62,42 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         return model;
     }
 
-    /** Host: sets the bone tree used for a model resource. */
-    public static void defineBones(ResourceLocation location, GeoBone... topLevelBones) {
-        BAKED_MODELS.put(location, new BakedGeoModel(new ArrayList<>(List.of(topLevelBones))));
+    /** Host: the bones of a geo file, each after its parent; the pivot's x is mirrored as GeckoLib bakes it. */
+    private static BakedGeoModel bake(ResourceLocation location) {
+        Map<String, GeoBone> bones = new HashMap<>();
+        List<GeoBone> topLevelBones = new ArrayList<>();
+        JsonObject geometry = read(location, "model").getAsJsonArray("minecraft:geometry").get(0).getAsJsonObject();
+        for (JsonElement element : geometry.getAsJsonArray("bones")) {
+            JsonObject json = element.getAsJsonObject();
+            GeoBone parent = json.has("parent") ? bones.get(json.get("parent").getAsString()) : null;
+            JsonArray pivot = json.getAsJsonArray("pivot");
+            GeoBone bone = new GeoBone(parent, json.get("name").getAsString(),
+                    -pivot.get(0).getAsFloat(), pivot.get(1).getAsFloat(), pivot.get(2).getAsFloat());
+            bones.put(bone.getName(), bone);
+            if (parent == null) topLevelBones.add(bone);
+        }
+        return new BakedGeoModel(topLevelBones);
     }
 
-    /** One animation frame: every controller's state handler (or trigger), then the custom animations. */
+    /** Host: a geo or animation file; GeckoLib throws when it is missing. */
+    private static JsonObject read(ResourceLocation location, String kind) {
+        try {
+            return Minecraft.m_91087_().m_91098_().readJson(location);
+        } catch (IOException e) {
+            throw new IllegalStateException("Unable to find " + kind + " " + location, e);
+        }
+    }
+
+    /**
+     * One animation frame: every controller's state handler (or trigger), then the custom animations. A
+     * controller that goes on playing looks its animation up in the animation file.
+     */
     public void handleAnimations(T animatable, long instanceId, AnimationState<T> animationState) {
         AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(instanceId);
         for (AnimationController<T> controller : manager.getAnimationControllers().values()) {
-            controller.process(animationState);
+            if (controller.process(animationState) == PlayState.CONTINUE) {
+                read(getAnimationResource(animatable), "animation");
+            }
         }
         setCustomAnimations(animatable, instanceId, animationState);
     }

@@ -10,8 +10,10 @@ import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.client.event.RenderLivingEvent;
+import net.minecraftforge.common.MinecraftForge;
 
-/** Living entity renderer: a model and its layers; render runs each layer once, draws nothing. */
+/** Living entity renderer: a model and its layers; render posts Forge's events, runs the layers, draws nothing. */
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T>
         implements RenderLayerParent<T, M> {
     // model
@@ -41,13 +43,20 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return f_115291_;
     }
 
-    // render: each layer gets one call with the entity's age; nothing is drawn
+    // render: RenderLivingEvent.Pre (may cancel), each layer once with the entity's age, RenderLivingEvent.Post;
+    // nothing is drawn
     @Override
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack,
                         MultiBufferSource buffer, int packedLight) {
+        if (MinecraftForge.EVENT_BUS.post(
+                new RenderLivingEvent.Pre<>(entity, this, partialTick, poseStack, buffer, packedLight))) {
+            return;
+        }
         float age = entity.f_19797_ + partialTick;
         for (RenderLayer<T, M> layer : f_115291_) {
             layer.m_6494_(poseStack, buffer, packedLight, entity, 0f, 0f, partialTick, age, 0f, 0f);
         }
+        MinecraftForge.EVENT_BUS.post(
+                new RenderLivingEvent.Post<>(entity, this, partialTick, poseStack, buffer, packedLight));
     }
 }

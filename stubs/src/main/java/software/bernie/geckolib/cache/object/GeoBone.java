@@ -26,10 +26,6 @@ public class GeoBone implements CoreGeoBone {
         if (parent != null) parent.children.add(this);
     }
 
-    public GeoBone(GeoBone parent, String name) {
-        this(parent, name, 0, 0, 0);
-    }
-
     @Override public String getName() { return name; }
     @Override public GeoBone getParent() { return parent; }
     public List<GeoBone> getChildBones() { return children; }
