@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -35,9 +33,7 @@ class PearlGridPlacementTest {
     static JsonObject data(String folder, String id) throws IOException {
         ResourceLocation rl = new ResourceLocation(id);
         ResourceLocation file = new ResourceLocation(rl.m_135827_(), folder + "/" + rl.m_135815_() + ".json");
-        try (Reader reader = ResourceManager.classpath("data").m_213713_(file).orElseThrow().m_215508_()) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        }
+        return ResourceManager.classpath("data").readJson(file);
     }
 
     /** The biome modifier's placed feature, its first placement entry decoded by the registered type it names. */

@@ -3,13 +3,11 @@ package net.minecraft.world.level.block;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -17,7 +15,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -142,23 +139,24 @@ public class Block extends BlockBehaviour implements ItemLike {
             return i == Items.f_41852_ ? List.of() : List.of(new ItemStack(i));
         }
         ResourceLocation table = new ResourceLocation(key.m_135827_(), "loot_tables/blocks/" + key.m_135815_() + ".json");
-        Optional<Resource> resource = ResourceManager.classpath("data").m_213713_(table);
-        if (resource.isEmpty()) return List.of();
-        List<ItemStack> drops = new ArrayList<>();
-        try (Reader reader = resource.get().m_215508_()) {
-            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-            if (!json.has("pools")) return drops;
-            for (JsonElement pool : json.getAsJsonArray("pools")) {
-                for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries")) {
-                    JsonObject e = entry.getAsJsonObject();
-                    if (!e.get("type").getAsString().equals("minecraft:item")) continue;
-                    Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(e.get("name").getAsString()));
-                    if (item == null) throw new IllegalStateException(table + " names an unknown item " + e.get("name"));
-                    drops.add(new ItemStack(item));
-                }
-            }
+        JsonObject json;
+        try {
+            json = ResourceManager.classpath("data").readJson(table);
+        } catch (FileNotFoundException e) {
+            return List.of();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+        List<ItemStack> drops = new ArrayList<>();
+        if (!json.has("pools")) return drops;
+        for (JsonElement pool : json.getAsJsonArray("pools")) {
+            for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries")) {
+                JsonObject e = entry.getAsJsonObject();
+                if (!e.get("type").getAsString().equals("minecraft:item")) continue;
+                Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(e.get("name").getAsString()));
+                if (item == null) throw new IllegalStateException(table + " names an unknown item " + e.get("name"));
+                drops.add(new ItemStack(item));
+            }
         }
         return drops;
     }
