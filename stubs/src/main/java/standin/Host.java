@@ -159,9 +159,6 @@ public final class Host {
         modBus.post(new RegisterItemDecorationsEvent());
     }
 
-    /** The mod's main object (after loadMod). */
-    public static Object modInstance() { return modInstance; }
-
     /** The @Mod.EventBusSubscriber classes the loader registered. */
     public static List<Class<?>> subscribers() { return Collections.unmodifiableList(SUBSCRIBERS); }
 

@@ -46,33 +46,22 @@ public final class JeiHost {
     public final List<Info> infos = new ArrayList<>();
 
     /** An ingredient info page. */
-    public record Info(Object ingredient, IIngredientType<?> type, List<Component> lines) {
+    public record Info(Object ingredient, List<Component> lines) {
     }
 
     /** A drawable that only has a kind and a size (stack for item icons). */
     public record Drawable(String kind, int width, int height, ItemStack stack) implements IDrawable {
-        @Override
-        public int getWidth() {
-            return width;
-        }
-
-        @Override
-        public int getHeight() {
-            return height;
-        }
     }
 
     /** One slot a category laid out. */
     public static final class Slot implements IRecipeSlotBuilder {
         public final RecipeIngredientRole role;
         public final int x;
-        public final int y;
         public final List<ItemStack> stacks = new ArrayList<>();
 
-        Slot(RecipeIngredientRole role, int x, int y) {
+        Slot(RecipeIngredientRole role, int x) {
             this.role = role;
             this.x = x;
-            this.y = y;
         }
 
         @Override
@@ -135,7 +124,7 @@ public final class JeiHost {
         if (category == null) throw new IllegalArgumentException("No category for " + type);
         List<Slot> slots = new ArrayList<>();
         IRecipeLayoutBuilder builder = (role, x, y) -> {
-            Slot s = new Slot(role, x, y);
+            Slot s = new Slot(role, x);
             slots.add(s);
             return s;
         };
@@ -173,7 +162,7 @@ public final class JeiHost {
 
             @Override
             public <T> void addIngredientInfo(T ingredient, IIngredientType<T> type, Component... lines) {
-                infos.add(new Info(ingredient, type, List.of(lines)));
+                infos.add(new Info(ingredient, List.of(lines)));
             }
         };
     }

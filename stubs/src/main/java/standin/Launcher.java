@@ -7,14 +7,17 @@ import java.util.function.Function;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.IForgeRegistry;
 
 /** The start example: load the mod, make a world, log one player in, tick, and print what happened. */
@@ -36,6 +39,12 @@ public final class Launcher {
         System.out.println("Menus: " + ids(ForgeRegistries.MENU_TYPES, modId));
         System.out.println("Sounds: " + ids(ForgeRegistries.SOUND_EVENTS, modId));
         System.out.println("Particles: " + ids(ForgeRegistries.PARTICLE_TYPES, modId));
+        ForgeRegistry<CreativeModeTab> tabs = ForgeRegistry.of(Registries.f_279569_);
+        for (ResourceLocation id : tabs.getKeys()) {
+            if (!id.m_135827_().equals(modId)) continue;
+            List<String> shown = names(tabs.getValue(id).displayItems(), s -> ForgeRegistries.ITEMS.getKey(s.m_41720_()).m_135815_());
+            System.out.println("Creative tab " + id.m_135815_() + " (" + shown.size() + "): " + shown);
+        }
 
         SimpleChannel channel = (SimpleChannel) Class.forName("com.brilalor.network.NetworkHandler").getField("CHANNEL").get(null);
         List<Class<?>> packets = channel.messageTypes();

@@ -4,7 +4,7 @@ package net.minecraft.core;
 import net.minecraft.util.Mth;
 
 /** Immutable integer block position. */
-public class BlockPos implements Comparable<BlockPos> {
+public class BlockPos {
     // ZERO
     public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
 
@@ -50,10 +50,5 @@ public class BlockPos implements Comparable<BlockPos> {
         return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z;
     }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
-    @Override public int compareTo(BlockPos o) {
-        if (y != o.y) return Integer.compare(y, o.y);
-        if (z != o.z) return Integer.compare(z, o.z);
-        return Integer.compare(x, o.x);
-    }
     @Override public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
 }

@@ -17,7 +17,6 @@ public class FriendlyByteBuf {
     // host: a fresh growable buffer / the netty buffer behind this one
     public static FriendlyByteBuf create() { return new FriendlyByteBuf(Unpooled.buffer()); }
     public ByteBuf unwrap() { return source; }
-    public int readableBytes() { return source.readableBytes(); }
 
     // plain ByteBuf reads and writes
     public FriendlyByteBuf writeBoolean(boolean v) { source.writeBoolean(v); return this; }

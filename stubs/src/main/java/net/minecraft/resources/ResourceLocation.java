@@ -2,7 +2,7 @@
 package net.minecraft.resources;
 
 /** namespace:path identifier. */
-public class ResourceLocation implements Comparable<ResourceLocation> {
+public class ResourceLocation {
     private final String namespace;
     private final String path;
 
@@ -21,9 +21,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
                 id.indexOf(':') >= 0 ? id.substring(id.indexOf(':') + 1) : id);
     }
 
-    // host: parse
-    public static ResourceLocation parse(String id) { return new ResourceLocation(id); }
-
     // getNamespace
     public String m_135827_() { return namespace; }
 
@@ -35,5 +32,4 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
     @Override public String toString() { return namespace + ":" + path; }
-    @Override public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
 }

@@ -13,16 +13,12 @@ public class ModContainer {
             this.displayName = displayName;
         }
 
-        public String getModId() { return modId; }
-
         public String getDisplayName() { return displayName; }
     }
 
     private final ModInfo info;
 
     public ModContainer(String modId, String displayName) { this.info = new ModInfo(modId, displayName); }
-
-    public String getModId() { return info.getModId(); }
 
     public ModInfo getModInfo() { return info; }
 }

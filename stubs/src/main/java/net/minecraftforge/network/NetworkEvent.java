@@ -8,18 +8,14 @@ public class NetworkEvent extends Event {
 
     /** What a packet handler gets: the sending player (server side) or null (client side). */
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
 
         /** Host: made by SimpleChannel for each delivered message. */
-        public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
+        public Context(ServerPlayer sender) {
             this.sender = sender;
         }
 
         public ServerPlayer getSender() { return sender; }
-
-        public NetworkDirection getDirection() { return direction; }
 
         /** Runs the work at once: client and server share this thread in the stand-in. */
         public void enqueueWork(Runnable runnable) { runnable.run(); }

@@ -17,9 +17,7 @@ public class CommandNode<S> {
         this.name = name; this.command = command; this.requirement = requirement;
     }
 
-    public String getName() { return name; }
     public Command<S> getCommand() { return command; }
-    public Predicate<S> getRequirement() { return requirement; }
     public boolean canUse(S source) { return requirement.test(source); }
     public CommandNode<S> getChild(String name) { return children.get(name); }
 

@@ -10,9 +10,6 @@ import net.minecraft.util.RandomSource;
 
 /** A particle's sprites; the host makes one with plain named frames. */
 public interface SpriteSet {
-    // get(age, lifetime)
-    TextureAtlasSprite m_5819_(int age, int lifetime);
-
     // get(random)
     TextureAtlasSprite m_213979_(RandomSource random);
 
@@ -23,11 +20,6 @@ public interface SpriteSet {
             list.add(new TextureAtlasSprite(new ResourceLocation(name.m_135827_(), name.m_135815_() + "_" + i)));
         }
         return new SpriteSet() {
-            @Override
-            public TextureAtlasSprite m_5819_(int age, int lifetime) {
-                return list.get(lifetime <= 0 ? 0 : Math.min(list.size() - 1, age * (list.size() - 1) / lifetime));
-            }
-
             @Override
             public TextureAtlasSprite m_213979_(RandomSource random) {
                 return list.get(random.m_188503_(list.size()));

@@ -28,11 +28,6 @@ public class SoundManager {
         playing.clear();
     }
 
-    /** Host: the tickable sounds playing now. */
-    public List<TickableSoundInstance> playing() {
-        return List.copyOf(playing);
-    }
-
     /** Host, each client tick: tick each playing sound, drop the stopped ones. */
     public void tick() {
         for (TickableSoundInstance s : new ArrayList<>(playing)) {

@@ -46,9 +46,4 @@ public final class HostLang {
 
     /** the translation, or the key itself when unknown */
     public static String get(String key) { return table().getOrDefault(key, key); }
-
-    public static boolean has(String key) { return table().containsKey(key); }
-
-    /** tests / host: add or replace an entry */
-    public static void put(String key, String value) { table().put(key, value); }
 }

@@ -6,9 +6,6 @@ import net.minecraft.world.item.ItemStack;
 public class EntityDataSerializers {
     public static final EntityDataSerializer<Integer> f_135028_ = EntityDataSerializer.simple();   // INT
     public static final EntityDataSerializer<Float> f_135029_ = EntityDataSerializer.simple();     // FLOAT
-    public static final EntityDataSerializer<ItemStack> f_135033_ = new EntityDataSerializer<ItemStack>() { // ITEM_STACK
-        @Override
-        public ItemStack m_7020_(ItemStack value) { return value.m_41777_(); }
-    };
+    public static final EntityDataSerializer<ItemStack> f_135033_ = EntityDataSerializer.simple(); // ITEM_STACK
     public static final EntityDataSerializer<Boolean> f_135035_ = EntityDataSerializer.simple();   // BOOLEAN
 }

@@ -66,7 +66,4 @@ public class ServerPlayer extends Player {
         m_9236_().m_7967_(item);
         return true;
     }
-
-    /** Host: the id the last openMenu gave. */
-    public int containerCounter() { return containerCounter; }
 }

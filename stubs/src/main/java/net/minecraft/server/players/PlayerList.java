@@ -15,7 +15,7 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Set<UUID> ops = new HashSet<>();
-    private int viewDistance = 10;
+    private final int viewDistance = 10;
 
     public PlayerList(MinecraftServer server) { this.server = server; }
 
@@ -30,9 +30,6 @@ public class PlayerList {
 
     // getViewDistance
     public int m_11312_() { return viewDistance; }
-
-    // host: setViewDistance
-    public void setViewDistance(int chunks) { this.viewDistance = chunks; }
 
     // host: a player joins (also added to the overworld's entities if not yet there)
     public void hostAdd(ServerPlayer player) {

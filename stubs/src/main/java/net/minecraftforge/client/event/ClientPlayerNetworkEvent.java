@@ -8,16 +8,12 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class ClientPlayerNetworkEvent extends Event {
     private final LocalPlayer player;
-    private final ClientPacketListener connection;
 
     public ClientPlayerNetworkEvent(MultiPlayerGameMode gameMode, LocalPlayer player, ClientPacketListener connection) {
         this.player = player;
-        this.connection = connection;
     }
 
     public LocalPlayer getPlayer() { return player; }
-
-    public ClientPacketListener getConnection() { return connection; }
 
     /** The local player joined the world. */
     public static class LoggingIn extends ClientPlayerNetworkEvent {

@@ -22,11 +22,9 @@ public class InputEvent extends Event {
     /** Attack (button 0), use (1) or pick (2) key click; cancel to stop the action. */
     public static class InteractionKeyMappingTriggered extends InputEvent {
         private final int button;
-        private final InteractionHand hand;
 
         public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
             this.button = button;
-            this.hand = hand;
         }
 
         public boolean isAttack() { return button == 0; }
@@ -34,24 +32,5 @@ public class InputEvent extends Event {
         public boolean isUseItem() { return button == 1; }
 
         public void setSwingHand(boolean value) { }
-
-        public InteractionHand getHand() { return hand; }
-    }
-
-    /** A keyboard key changed state. */
-    public static class Key extends InputEvent {
-        private final int key, action, modifiers;
-
-        public Key(int key, int scanCode, int action, int modifiers) {
-            this.key = key;
-            this.action = action;
-            this.modifiers = modifiers;
-        }
-
-        public int getKey() { return key; }
-
-        public int getAction() { return action; }
-
-        public int getModifiers() { return modifiers; }
     }
 }

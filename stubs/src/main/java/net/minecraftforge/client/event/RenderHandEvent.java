@@ -7,17 +7,13 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Before the first-person hand is drawn; cancel to hide it. */
 public class RenderHandEvent extends Event {
-    private final InteractionHand hand;
     private final PoseStack poseStack;
     private final float partialTick;
 
     public RenderHandEvent(InteractionHand hand, PoseStack poseStack, float partialTick) {
-        this.hand = hand;
         this.poseStack = poseStack;
         this.partialTick = partialTick;
     }
-
-    public InteractionHand getHand() { return hand; }
 
     public PoseStack getPoseStack() { return poseStack; }
 

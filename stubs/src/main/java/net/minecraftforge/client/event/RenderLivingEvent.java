@@ -14,7 +14,6 @@ public class RenderLivingEvent<T extends LivingEntity, M extends EntityModel<T>>
     private final float partialTick;
     private final PoseStack poseStack;
     private final MultiBufferSource multiBufferSource;
-    private final int packedLight;
 
     public RenderLivingEvent(LivingEntity entity, LivingEntityRenderer<T, M> renderer, float partialTick,
             PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
@@ -23,7 +22,6 @@ public class RenderLivingEvent<T extends LivingEntity, M extends EntityModel<T>>
         this.partialTick = partialTick;
         this.poseStack = poseStack;
         this.multiBufferSource = multiBufferSource;
-        this.packedLight = packedLight;
     }
 
     public LivingEntity getEntity() { return entity; }
@@ -35,8 +33,6 @@ public class RenderLivingEvent<T extends LivingEntity, M extends EntityModel<T>>
     public PoseStack getPoseStack() { return poseStack; }
 
     public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
-
-    public int getPackedLight() { return packedLight; }
 
     /** Before the entity is drawn; cancel to skip the normal draw. */
     public static class Pre<T extends LivingEntity, M extends EntityModel<T>> extends RenderLivingEvent<T, M> {

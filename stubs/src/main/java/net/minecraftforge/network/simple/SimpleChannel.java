@@ -56,7 +56,7 @@ public class SimpleChannel {
     public <M> void sendToServer(M message) {
         ServerPlayer sender = clientPlayer.get();
         int at = record(new Sent(NetworkDirection.PLAY_TO_SERVER, null, message, null));
-        Object delivered = deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender));
+        Object delivered = deliver(message, new NetworkEvent.Context(sender));
         sent.set(at, new Sent(NetworkDirection.PLAY_TO_SERVER, null, message, delivered));
     }
 
@@ -73,7 +73,7 @@ public class SimpleChannel {
         }
         int at = record(new Sent(NetworkDirection.PLAY_TO_CLIENT, target, message, null));
         if (reaches) {
-            Object delivered = deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null));
+            Object delivered = deliver(message, new NetworkEvent.Context(null));
             sent.set(at, new Sent(NetworkDirection.PLAY_TO_CLIENT, target, message, delivered));
         } else {
             encode(message); // still checks the message encodes

@@ -26,7 +26,6 @@ import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> implements GeoRenderer<T> {
     protected final GeoModel<T> model;
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
-    protected T animatable;
     private float entityYaw;
 
     public GeoEntityRenderer(EntityRendererProvider.Context context, GeoModel<T> model) {
@@ -42,11 +41,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     @Override
     public GeoModel<T> getGeoModel() {
         return model;
-    }
-
-    @Override
-    public T getAnimatable() {
-        return animatable;
     }
 
     @Override
@@ -69,7 +63,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     @Override
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack,
                         MultiBufferSource bufferSource, int packedLight) {
-        this.animatable = entity;
         this.entityYaw = entityYaw;
         boolean moving = entity.m_20184_().m_165924_() > 0.015;
         AnimationState<T> state = new AnimationState<>(entity, 0f, 0f, partialTick, moving);

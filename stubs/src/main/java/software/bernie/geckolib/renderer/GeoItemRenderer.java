@@ -25,7 +25,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
     protected ItemStack currentItemStack;
     protected ItemDisplayContext renderPerspective;
-    protected T animatable;
 
     public GeoItemRenderer(GeoModel<T> model) {
         super(null, null);
@@ -43,11 +42,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     }
 
     @Override
-    public T getAnimatable() {
-        return animatable;
-    }
-
-    @Override
     public List<GeoRenderLayer<T>> getRenderLayers() {
         return renderLayers;
     }
@@ -62,7 +56,7 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     @SuppressWarnings("unchecked")
     public void m_108829_(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack,
                           MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
-        this.animatable = (T) stack.m_41720_();
+        T animatable = (T) stack.m_41720_();
         this.currentItemStack = stack;
         this.renderPerspective = displayContext;
         AnimationState<T> state = new AnimationState<>(animatable, 0f, 0f, 0f, false);

@@ -25,9 +25,4 @@ public abstract class EntityRenderer<T extends Entity> {
 
     // getTextureLocation
     public abstract ResourceLocation m_5478_(T entity);
-
-    /** Host: the shadow radius. */
-    public float shadowRadius() {
-        return f_114477_;
-    }
 }

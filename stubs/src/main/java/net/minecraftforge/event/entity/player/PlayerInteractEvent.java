@@ -18,8 +18,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         this.pos = pos;
     }
 
-    public InteractionHand getHand() { return hand; }
-
     public BlockPos getPos() { return pos; }
 
     /** The stack in the interacting hand. */

@@ -37,23 +37,16 @@ public class GeoBone implements CoreGeoBone {
     @Override public float getRotX() { return rotX; }
     @Override public float getRotY() { return rotY; }
     @Override public float getRotZ() { return rotZ; }
-    @Override public void setRotX(float value) { rotX = value; }
     @Override public void setRotY(float value) { rotY = value; }
     @Override public void setRotZ(float value) { rotZ = value; }
 
     @Override public float getPosX() { return posX; }
     @Override public float getPosY() { return posY; }
     @Override public float getPosZ() { return posZ; }
-    @Override public void setPosX(float value) { posX = value; }
-    @Override public void setPosY(float value) { posY = value; }
-    @Override public void setPosZ(float value) { posZ = value; }
 
     @Override public float getScaleX() { return scaleX; }
     @Override public float getScaleY() { return scaleY; }
     @Override public float getScaleZ() { return scaleZ; }
-    @Override public void setScaleX(float value) { scaleX = value; }
-    @Override public void setScaleY(float value) { scaleY = value; }
-    @Override public void setScaleZ(float value) { scaleZ = value; }
 
     @Override public float getPivotX() { return pivotX; }
     @Override public float getPivotY() { return pivotY; }

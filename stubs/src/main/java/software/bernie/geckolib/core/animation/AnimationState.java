@@ -10,28 +10,16 @@ import software.bernie.geckolib.core.object.PlayState;
 
 /** What a controller's state handler sees for one frame. */
 public class AnimationState<T extends GeoAnimatable> {
-    private final T animatable;
     private final float partialTick;
-    private final boolean isMoving;
     private final Map<DataTicket<?>, Object> extraData = new HashMap<>();
     protected AnimationController<T> controller;
 
     public AnimationState(T animatable, float limbSwing, float limbSwingAmount, float partialTick, boolean isMoving) {
-        this.animatable = animatable;
         this.partialTick = partialTick;
-        this.isMoving = isMoving;
-    }
-
-    public T getAnimatable() {
-        return animatable;
     }
 
     public float getPartialTick() {
         return partialTick;
-    }
-
-    public boolean isMoving() {
-        return isMoving;
     }
 
     public AnimationState<T> withController(AnimationController<T> controller) {

@@ -17,10 +17,6 @@ public class DataTicket<D> {
         return id;
     }
 
-    public Class<? extends D> objectType() {
-        return objectType;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof DataTicket<?> t && t.id.equals(id) && t.objectType == objectType;

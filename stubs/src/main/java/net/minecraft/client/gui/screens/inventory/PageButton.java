@@ -6,15 +6,7 @@ import net.minecraft.network.chat.Component;
 
 /** The book's page-turn arrow (23x13). */
 public class PageButton extends Button {
-    private final boolean isForward;
-
     public PageButton(int x, int y, boolean isForward, Button.OnPress onPress, boolean playTurnSound) {
         super(x, y, 23, 13, Component.m_237119_(), onPress);
-        this.isForward = isForward;
-    }
-
-    /** Host: true for the next-page arrow. */
-    public boolean isForward() {
-        return isForward;
     }
 }

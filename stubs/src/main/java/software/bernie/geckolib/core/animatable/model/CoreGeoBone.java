@@ -13,8 +13,6 @@ public interface CoreGeoBone {
 
     float getRotZ();
 
-    void setRotX(float value);
-
     void setRotY(float value);
 
     void setRotZ(float value);
@@ -25,23 +23,11 @@ public interface CoreGeoBone {
 
     float getPosZ();
 
-    void setPosX(float value);
-
-    void setPosY(float value);
-
-    void setPosZ(float value);
-
     float getScaleX();
 
     float getScaleY();
 
     float getScaleZ();
-
-    void setScaleX(float value);
-
-    void setScaleY(float value);
-
-    void setScaleZ(float value);
 
     float getPivotX();
 
