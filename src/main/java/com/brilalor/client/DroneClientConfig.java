@@ -175,7 +175,13 @@ public final class DroneClientConfig {
     public static float motorVolume() { return readFloat(MOTOR_VOLUME, 1.0F, 0.0F, 2.0F); }
 
     /** Sniper HUD style 0-3 (the four previews of HudSelectScreen). */
-    public static int sniperHud() { return (int) readFloat(SNIPER_HUD, 0F, 0F, 3F); }
+    public static int sniperHud() {
+        try {
+            return Math.max(0, Math.min(3, Integer.parseInt(values().getProperty(SNIPER_HUD).trim())));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
     public static void setSniperHud(int style) { set(SNIPER_HUD, Integer.toString(style)); }
 
     public static boolean perfDebug() {

@@ -29,7 +29,7 @@ public final class PlayerWeaponClientHandler {
             return;
         }
         if (FPVClientHandler.isActive()) {
-            // Presses in FPV are drained so they do not pile up and trigger a handgun reload after
+            // Presses in FPV are drained so they do not pile up and trigger a reload after
             // flying ends.
             while (KeyBindings.RELOAD_WEAPON.m_90859_()) { }
             return;
@@ -39,12 +39,12 @@ public final class PlayerWeaponClientHandler {
             return;
         }
         // Read once, before the loop, so every queued press in this tick uses the same check.
-        boolean holdingHandgun = mc.f_91074_.m_21205_().m_41720_() instanceof HandgunItem
+        boolean holdingReloadableGun = mc.f_91074_.m_21205_().m_41720_() instanceof HandgunItem
                 || mc.f_91074_.m_21205_().m_41720_() instanceof SniperItem;
         while (KeyBindings.RELOAD_WEAPON.m_90859_()) {
             // Presses made while a screen is open are still drained but never sent, so they cannot
             // fire after the screen closes. Each press that passes sends one packet.
-            if (holdingHandgun && mc.f_91080_ == null) {
+            if (holdingReloadableGun && mc.f_91080_ == null) {
                 if (mc.f_91074_.m_21205_().m_41720_() instanceof SniperItem sniper) {
                     SniperClientHandler.onReloadPressed(sniper, mc.f_91074_.m_21205_());
                 }

@@ -576,7 +576,9 @@ public class DroneEntity extends Mob implements GeoEntity {
      */
     private int empTicks;
 
-    // Defense and follow settings, set through the defense and follow packets and saved with the drone.
+    /**
+     * Defense and follow settings, set through the defense and follow packets and saved with the drone.
+     */
     private boolean defenseMode;
     private boolean defenseTargetMobs = true;
     private boolean defenseTargetPlayers;
@@ -1745,12 +1747,6 @@ public class DroneEntity extends Mob implements GeoEntity {
 
     public void setDefenseWhitelist(List<String> names) {
         this.defenseWhitelist = new ArrayList<>(names);
-    }
-
-    /** The player this drone follows, or null. */
-    @Nullable
-    public UUID getFollowTarget() {
-        return this.followTarget;
     }
 
     public void setFollowTarget(@Nullable UUID target) {

@@ -14,7 +14,7 @@ public final class GunRenderers {
     // Scale handed to each gun's item renderer.
     private static final float HANDGUN_SCALE = 1.0f;
     /**
-     * A scale of 1.0 leaves both guns at model size.
+     * A scale of 1.0 leaves every gun at model size.
      */
     private static final float WEAPON_SCALE = 1.0f;
 
