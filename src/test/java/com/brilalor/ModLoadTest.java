@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brilalor.network.NetworkHandler;
+import com.brilalor.registry.ModCreativeTabs;
 import com.brilalor.registry.ModEntities;
 import com.brilalor.registry.ModItems;
 import com.brilalor.registry.ModMenuTypes;
@@ -40,6 +41,7 @@ class ModLoadTest {
                 .anyMatch("key.brilalor.laser"::equals));
         assertEquals(5, RegisterParticleProvidersEvent.PROVIDERS.keySet().stream()
                 .filter(t -> ForgeRegistries.PARTICLE_TYPES.getKey(t).m_135827_().equals("brilalor")).count());
-        assertEquals(3, Host.subscribers().size());
+        assertEquals(ModItems.ITEMS.getEntries().size() - 1, ModCreativeTabs.DRONE_TAB.get().displayItems().size(),
+                "the tab lists every item but the legacy one");
     }
 }

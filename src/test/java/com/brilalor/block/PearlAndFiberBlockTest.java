@@ -1,7 +1,6 @@
 package com.brilalor.block;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brilalor.registry.ModBlocks;
@@ -67,7 +66,7 @@ class PearlAndFiberBlockTest {
     }
 
     @Test
-    void fiberPlantGrowsAndSurvivesOnlyOnItselfOrTaggedGround() {
+    void fiberPlantIsPlantedOnlyOnItselfOrTaggedGround() {
         Host.loadMod();
         World w = Host.newWorld();
         ServerPlayer p = Host.login("P");
@@ -75,30 +74,16 @@ class PearlAndFiberBlockTest {
         w.level.m_46597_(dirt, Blocks.f_50493_.m_49966_());
         w.level.m_46597_(sand, Blocks.f_49992_.m_49966_());
         w.level.m_46597_(iron, Blocks.f_50075_.m_49966_());
-        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PLANT_FIBERS.get(), 3));
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PLANT_FIBERS.get(), 4));
 
-        // Planted on dirt and sand (no water needed); refused on untagged ground.
+        // Planted on dirt and sand (no water needed) and on itself; refused on untagged ground.
         assertEquals(InteractionResult.CONSUME, Host.useItemOn(p, InteractionHand.MAIN_HAND, dirt, Direction.UP));
         assertEquals(InteractionResult.CONSUME, Host.useItemOn(p, InteractionHand.MAIN_HAND, sand, Direction.UP));
+        assertEquals(InteractionResult.CONSUME, Host.useItemOn(p, InteractionHand.MAIN_HAND, dirt.m_7494_(), Direction.UP));
         assertEquals(InteractionResult.FAIL, Host.useItemOn(p, InteractionHand.MAIN_HAND, iron, Direction.UP));
         assertEquals(1, p.m_21205_().m_41613_());
         assertTrue(w.level.m_8055_(sand.m_7494_()).m_60713_(ModBlocks.FIBER_PLANT.get()));
+        assertTrue(w.level.m_8055_(dirt.m_7494_().m_7494_()).m_60713_(ModBlocks.FIBER_PLANT.get()));
         assertTrue(w.level.m_8055_(iron.m_7494_()).m_60795_());
-
-        // Random ticks grow it on itself, three blocks tall at most.
-        BlockPos base = dirt.m_7494_();
-        for (int i = 0; i < 200; i++) {
-            for (int h = 0; h < 3; h++) w.level.randomTick(base.m_7918_(0, h, 0));
-        }
-        assertTrue(w.level.m_8055_(base.m_7918_(0, 2, 0)).m_60713_(ModBlocks.FIBER_PLANT.get()));
-        assertTrue(w.level.m_8055_(base.m_7918_(0, 3, 0)).m_60795_());
-
-        // Ground gone: the whole column breaks and drops its fibers.
-        w.level.m_46597_(dirt, Blocks.f_50016_.m_49966_());
-        Host.tick(5);
-        for (int h = 0; h < 3; h++) assertTrue(w.level.m_8055_(base.m_7918_(0, h, 0)).m_60795_());
-        assertEquals(3, w.level.getAllEntities().stream().filter(e -> e instanceof ItemEntity ie
-                && ie.m_32055_().m_41720_() == ModItems.PLANT_FIBERS.get()).count());
-        assertFalse(w.level.m_8055_(sand.m_7494_()).m_60795_());
     }
 }

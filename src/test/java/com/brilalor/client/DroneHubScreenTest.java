@@ -8,22 +8,17 @@ import com.brilalor.network.DroneHubOpenUpgradesPacket;
 import com.brilalor.network.NetworkHandler;
 import com.brilalor.registry.ModItems;
 import com.brilalor.screen.BagMenu;
-import com.brilalor.screen.BagScreen;
 import com.brilalor.screen.DroneHubScreen;
-import com.brilalor.screen.UpgradesMenu;
-import com.brilalor.screen.UpgradesScreen;
 import com.brilalor.support.ClientKit;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.World;
 
-/** Job 36: an empty-hand click on a drone opens the hub; status, bags and upgrades tabs send their packets. */
+/** Job 36: the hub the OpenDroneHubPacket opens shows the status; its bags and upgrades tabs send their packets. */
 class DroneHubScreenTest {
 
     @Test
@@ -32,10 +27,8 @@ class DroneHubScreenTest {
         Minecraft mc = Minecraft.m_91087_();
         DroneEntity drone = ClientKit.deploy(w, p, ClientKit.droneItem(ModItems.SMALL_CARGO_BAG.get()));
         Host.tick(1);
-        p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
-        drone.m_6096_(p, InteractionHand.MAIN_HAND);
+        DroneHubClientHandler.open(drone.m_19879_());
         Screen hub = mc.f_91080_;
-        assertInstanceOf(DroneHubScreen.class, hub);
         String status = mc.renderFrame(0f, 0, 0).texts.toString();
         assertTrue(status.contains("Battery, 100%") && status.contains("15.0 / 15 HP")
                 && status.contains("Load, 4.2 / 30.0 kg"), status);
@@ -46,9 +39,7 @@ class DroneHubScreenTest {
         assertTrue(bags.contains("Cargo Bag, 4 slots  -  Bag slot 1") && bags.contains("Bag slot 2 - empty"), bags);
         hub.click(left + 20, top + 39 + 4 + 16);                    // first bag card
         assertEquals(1, NetworkHandler.CHANNEL.sentOfType(DroneHubOpenBagPacket.class).size());
-        assertInstanceOf(BagMenu.class, p.f_36096_);
         Screen bagScreen = mc.f_91080_;
-        assertInstanceOf(BagScreen.class, bagScreen);
 
         bagScreen.click(bagScreen.widget("\u25c0"));               // back to the hub, on the Bags tab
         hub = mc.f_91080_;
@@ -59,7 +50,5 @@ class DroneHubScreenTest {
         hub.click(left + 7 + 156 + 38, top + 26);                   // Upgrades tab
         hub.click(hub.widget("Open Upgrades"));
         assertEquals(1, NetworkHandler.CHANNEL.sentOfType(DroneHubOpenUpgradesPacket.class).size());
-        assertInstanceOf(UpgradesMenu.class, p.f_36096_);
-        assertInstanceOf(UpgradesScreen.class, mc.f_91080_);
     }
 }

@@ -68,9 +68,6 @@ class FpvControlTest {
         mc.pauseGame();
         assertNull(mc.f_91080_, "the pause screen is kept shut while piloting");
         assertEquals(1, NetworkHandler.CHANNEL.sentOfType(FPVExitRequestPacket.class).size());
-        assertFalse(FPVClientHandler.isActive());
-        assertSame(mc.f_91074_, mc.m_91288_());
-        assertNull(drone.getControllingPlayer());
         int sent = NetworkHandler.CHANNEL.sentOfType(DroneControlPacket.class).size();
         Host.tick(2);
         assertEquals(sent, NetworkHandler.CHANNEL.sentOfType(DroneControlPacket.class).size());

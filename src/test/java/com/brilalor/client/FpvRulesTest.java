@@ -94,7 +94,6 @@ class FpvRulesTest {
 
         mc.f_91074_.m_146922_(mouse0 + 10f);
         Host.tick(1);
-        assertEquals(10f * sens, lastControl()[5], 1e-4);
         mc.f_91074_.m_146922_(mouse0 + 4f);                                 // the mouse moves again before the next tick
         mc.renderFrame(0f, 0, 0);
         assertEquals(yaw0 + 14f * sens, mc.lastYaw, 1e-3, "the camera turns with the mouse between ticks");

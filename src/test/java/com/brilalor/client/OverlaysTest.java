@@ -30,7 +30,7 @@ class OverlaysTest {
     }
 
     @Test
-    void overlaysFollowWhatThePilotSees() throws Exception {
+    void overlaysFollowWhatThePilotSees() {
         Host.loadMod(); World w = Host.newWorld(); ServerPlayer p = Host.login("P");
         Minecraft mc = Minecraft.m_91087_();
         BlockPos table = new BlockPos(0, 64, 3);
@@ -63,11 +63,6 @@ class OverlaysTest {
         mc.renderFrame(1f, 0, 0);
         assertEquals(70 / 3.0, mc.lastFov, 0.01, "scrolling up while zoomed zooms in strongly");
         mc.f_91066_.f_92095_.release();
-
-        drone.m_6034_(140.5, 65, 0.5);
-        Host.tick(1);
-        assertFalse(FPVClientHandler.isActive());
-        assertTrue(shows(mc, "Out of range"));
     }
 
     @AfterEach

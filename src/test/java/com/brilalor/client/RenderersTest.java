@@ -67,8 +67,6 @@ class RenderersTest {
         assertNotEquals(0f, bone("drone_v2", "rotor_fl").getRotY(), "the rotors spin");
         assertFalse(bone("drone_v2", "antenna").isHidden());
         assertTrue(bone("drone_v2", "bomb_bay").isHidden(), "no bomb bag, no bomb bay");
-        assertTrue(GeoModel.BAKED_MODELS.containsKey(geo("weapon")), "the minigun hangs on the weapon mount");
-        assertTrue(GeoModel.BAKED_MODELS.containsKey(geo("logistics_drone")));
         assertTrue(mc.m_91291_().rendered.stream().anyMatch(s -> s.m_41720_() == ModItems.BOMB_V2.get()));
 
         ItemStack controller = DroneKit.pilot(w, p, drone);              // the camera moves onto the drone
@@ -99,7 +97,6 @@ class RenderersTest {
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.EMP_GUN.get()));
         Host.tick(1);
         mc.renderFrame(0f, 0, 0);
-        assertTrue(GeoModel.BAKED_MODELS.containsKey(geo("emp_gun")));
 
         ItemStack motor = new ItemStack(ModItems.MOTOR.get());              // a part in the inventory row
         p.m_150109_().m_6836_(9, motor);

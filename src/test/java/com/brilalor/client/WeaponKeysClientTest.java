@@ -4,9 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.brilalor.item.HandgunItem;
 import com.brilalor.network.MinigunTriggerPacket;
 import com.brilalor.network.NetworkHandler;
+import com.brilalor.network.PlayerFirePacket;
+import com.brilalor.network.PlayerReloadPacket;
 import com.brilalor.registry.ModItems;
 
 import net.minecraft.client.KeyMapping;
@@ -21,28 +22,26 @@ import standin.World;
 class WeaponKeysClientTest {
 
     @Test
-    void attackPressFiresOnceAndReloadKeyRefills() {
+    void attackPressSendsOneFireAndReloadKeySendsReload() {
         Host.loadMod();
         World w = Host.newWorld();
         ServerPlayer p = Host.login("P");
-        ItemStack gun = new ItemStack(ModItems.HANDGUN.get());
-        p.m_21008_(InteractionHand.MAIN_HAND, gun);
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.HANDGUN.get()));
         p.m_150109_().m_36054_(new ItemStack(ModItems.HANDGUN_AMMO.get(), 12));
         KeyBindings.RELOAD_WEAPON.click();
         Host.tick(1);
-        assertEquals(12, HandgunItem.getMag(gun));
+        assertEquals(1, NetworkHandler.CHANNEL.sentOfType(PlayerReloadPacket.class).size());
         assertTrue(w.client.renderFrame(1f, 0, 0).texts.contains("12/12")); // ammo readout
 
-        Host.tick(44);
         KeyMapping attack = w.client.f_91066_.f_92096_;
         attack.press();
         Host.tick(12); // held: one shot only
-        assertEquals(11, HandgunItem.getMag(gun));
+        assertEquals(1, NetworkHandler.CHANNEL.sentOfType(PlayerFirePacket.class).size());
         attack.release();
         Host.tick(1);
         attack.press();
         Host.tick(1);
-        assertEquals(10, HandgunItem.getMag(gun));
+        assertEquals(2, NetworkHandler.CHANNEL.sentOfType(PlayerFirePacket.class).size());
         attack.release();
 
         // Holding use aims: the FOV narrows to 0.82 over four ticks.

@@ -19,13 +19,13 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.JeiHost;
 
-/** Job 41: JEI finds DroneJeiPlugin by @JeiPlugin and gets both stations' categories, recipes, catalysts and info. */
+/** Job 41: JEI finds DroneJeiPlugin by @JeiPlugin and gets both stations' categories, recipes, catalysts, info and layouts. */
 class DroneJeiPluginTest {
     private static final RecipeType<SmithingForgeRecipes.Recipe> FORGE = SmithingForgeJeiCategory.TYPE;
     private static final RecipeType<SmithingForgeRecipes.Recipe> BENCH = SmithingForgeJeiCategory.WEAPON_TYPE;
 
     @Test
-    void pluginRegistersBothStationsRecipesCatalystsAndInfo() {
+    void pluginRegistersBothStationsRecipesCatalystsInfoAndLayouts() {
         Host.loadMod();
         JeiHost jei = JeiHost.run();
 
@@ -46,30 +46,7 @@ class DroneJeiPluginTest {
         assertSame(ModItems.SILICON_PEARL.get(), ((ItemStack) jei.infos.get(5).ingredient()).m_41720_());
         assertTrue(jei.infos.get(5).lines().get(0).getString().contains("3 to 9 pearls"));
 
-        // Every recipe of both stations lays out its inputs then its output.
-        for (var type : List.of(FORGE, BENCH)) {
-            for (Object o : jei.recipes.get(type)) {
-                SmithingForgeRecipes.Recipe r = (SmithingForgeRecipes.Recipe) o;
-                List<JeiHost.Slot> slots = jei.layout(type, r);
-                assertEquals(r.inputs().size() + 1, slots.size());
-                JeiHost.Slot out = slots.get(slots.size() - 1);
-                assertEquals(RecipeIngredientRole.OUTPUT, out.role);
-                assertTrue(ItemStack.m_41728_(r.result().get(), out.stacks.get(0)));
-                for (int i = 0; i < r.inputs().size(); i++) {
-                    assertEquals(RecipeIngredientRole.INPUT, slots.get(i).role);
-                    assertEquals(1 + 18 * i, slots.get(i).x);
-                    assertEquals(r.inputs().get(i).count(), slots.get(i).stacks.get(0).m_41613_());
-                }
-            }
-        }
-    }
-
-    /** A normal recipe shows its stone choices and the plain result; a repair shows the broken part in, the whole part out. */
-    @Test
-    void repairRecipeLayoutShowsBrokenPartInAndWholePartOut() {
-        Host.loadMod();
-        JeiHost jei = JeiHost.run();
-
+        // A normal recipe shows its stone choices and the plain result; a repair shows the broken part in, the whole part out.
         SmithingForgeRecipes.Recipe steelBall = SmithingForgeRecipes.all().get(0);
         List<JeiHost.Slot> normal = jei.layout(FORGE, steelBall);
         assertEquals(List.of(Items.f_42594_, Items.f_41905_, Items.f_151035_, Items.f_42755_),
@@ -88,6 +65,7 @@ class DroneJeiPluginTest {
         assertTrue(BrokenParts.isBroken(in));
         assertSame(ModItems.REPAIR_KIT.get(), slots.get(1).stacks.get(0).m_41720_());
         assertEquals(3, slots.get(1).stacks.get(0).m_41613_());
+        assertEquals(RecipeIngredientRole.OUTPUT, slots.get(2).role);
         ItemStack out = slots.get(2).stacks.get(0);
         assertSame(ModItems.HANDGUN.get(), out.m_41720_());
         assertFalse(BrokenParts.isBroken(out));

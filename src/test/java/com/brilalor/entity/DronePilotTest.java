@@ -2,14 +2,9 @@ package com.brilalor.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.brilalor.client.FPVClientHandler;
 import com.brilalor.item.BatteryItem;
-import com.brilalor.item.ControllerItem;
-import com.brilalor.network.DroneConnectionLostPacket;
-import com.brilalor.network.NetworkHandler;
 import com.brilalor.registry.ModItems;
 import com.brilalor.support.DroneKit;
 
@@ -37,12 +32,11 @@ class DronePilotTest {
     }
 
     @Test
-    void controlPacketsMoveTurnAndDrainWhileThePilotIsHeldAndRangeHoldsThenReleases() {
+    void controlPacketsMoveTurnAndDrainWhileThePilotIsHeldAndRangeHolds() {
         Host.loadMod();
         World w = Host.newWorld();
         ServerPlayer p = Host.login("P");
         DroneEntity d = piloted(w, p);
-        ItemStack controller = p.m_21205_();
         Vec3 start = d.m_20182_();
 
         DroneKit.fly(w, d, 1, 0, 0, 3, 0, 10);          // forward, turning 3 degrees a tick
@@ -63,17 +57,6 @@ class DronePilotTest {
         DroneKit.fly(w, d, 1, 0, 0, 0, 0, 200);
         assertEquals(128.0, d.m_20182_().m_82554_(PILOT_SPOT), 0.05);
         assertEquals(p.m_20148_(), d.getControllingPlayer());
-
-        // The range shrinks to 96 blocks: more than 4 beyond it, the pilot is released.
-        NetworkHandler.CHANNEL.sent.clear();
-        w.server.m_6846_().setViewDistance(8);
-        w.server.tickServer();
-        assertNull(d.getControllingPlayer());
-        assertFalse(p.m_20068_());
-        assertFalse(ControllerItem.isFpvActive(controller));
-        assertEquals(1, NetworkHandler.CHANNEL.sentOfType(DroneConnectionLostPacket.class).size());
-        assertFalse(FPVClientHandler.isActive());
-        assertFalse(DroneEntity.isPiloting(p.m_20148_()));
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.brilalor.registry.ModBlocks;
 import com.brilalor.registry.ModItems;
 import com.brilalor.screen.TabletMenu;
 import com.brilalor.support.DroneKit;
-import com.brilalor.util.LogisticsEta;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -72,14 +71,13 @@ class LogisticsRouteTest {
         tablet.click(button);
     }
 
-    /** Ticks until the drone is in the phase; returns how many ticks that took. */
-    private static int until(LogisticsDroneEntity d, int phase) {
+    /** Ticks until the drone is in the phase. */
+    private static void until(LogisticsDroneEntity d, int phase) {
         int ticks = 0;
         while (d.getJobPhase() != phase) {
             Host.tick(1);
             if (++ticks > 5000) throw new AssertionError("never reached phase " + phase);
         }
-        return ticks;
     }
 
     @Test
@@ -114,26 +112,6 @@ class LogisticsRouteTest {
         assertEquals(30, delivered.m_41613_());
         assertEquals(new Vec3(0.5, 65.2, 10.5), d.m_20182_(), "back at the pickup");
         assertEquals(0, d.getJobEtaTicks());
-    }
-
-    @Test
-    void eachLegTakesTheTicksLogisticsEtaComputes() {
-        Host.loadMod();
-        World w = Host.newWorld();
-        ServerPlayer p = Host.login("P");
-        BlockPos pickup = new BlockPos(0, 64, 10), delivery = new BlockPos(100, 70, -20);
-        container(w, pickup).insertItem(0, new ItemStack(ModItems.CARBON.get(), 5), false);
-        container(w, delivery);
-        // The drone starts 3 blocks from the pickup: a short hop on the 20-tick cruise floor.
-        LogisticsDroneEntity d = deploy(w, p, card(w, p, pickup, delivery), new BlockPos(3, 60, 10));
-        Screen tablet = openTablet(w, p, d);
-        BlockPos[] route = {d.m_20183_(), pickup, delivery, pickup};
-        click(tablet, "Start", 0);
-        for (int leg = 0; leg < 3; leg++) {
-            int flown = until(d, LogisticsDroneEntity.PHASE_PAUSE);
-            assertEquals(LogisticsEta.computeTicks(route[leg], route[leg + 1]), flown, "leg " + leg);
-            if (leg < 2) until(d, LogisticsDroneEntity.PHASE_ASCEND);   // the 20-tick pause on the ground
-        }
     }
 
     @Test

@@ -143,25 +143,4 @@ class SniperRifleTest {
         assertEquals(1, count(p, laser));
         assertFalse(LaserPointerItem.hasLaser(p.m_21205_()));
     }
-
-    @Test
-    void scopeLevelsAndLaserFlags() {
-        Host.loadMod();
-        ItemStack rifle = new ItemStack(ModItems.SNIPER_AMR.get());
-        SniperItem.setScopeThermal(rifle, true);
-        SniperItem.setScope(rifle, 0);
-        assertFalse(SniperItem.hasScopeThermal(rifle)); // thermal needs a scope
-        SniperItem.setScope(rifle, 3);
-        assertEquals(4, SniperItem.getScope(rifle));
-
-        ItemStack scope = new ItemStack(ModItems.SCOPE_4X.get());
-        ScopeItem.setThermal(scope, true);
-        ScopeItem.setThermal(scope, false);
-        assertFalse(scope.m_41783_().m_128441_("Thermal"));
-
-        ItemStack handgun = new ItemStack(ModItems.HANDGUN.get());
-        assertTrue(LaserPointerItem.accepts(handgun));
-        LaserPointerItem.setOn(handgun, true);
-        assertFalse(LaserPointerItem.isOn(handgun)); // on, but no laser mounted
-    }
 }

@@ -14,6 +14,7 @@ import com.brilalor.screen.DroneHubScreen;
 import com.brilalor.support.DroneKit;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.client.gui.components.CycleButton;
 import net.minecraft.core.BlockPos;
@@ -37,6 +38,13 @@ class DroneDefenseFollowTest {
     private DroneDefenseScreen openDefense(DroneEntity drone) {
         NetworkHandler.CHANNEL.sendToServer(new OpenDroneDefensePacket(drone.m_19879_()));
         return assertInstanceOf(DroneDefenseScreen.class, w.client.f_91080_);
+    }
+
+    /** The follow target the drone keeps, read from its saved tag. */
+    private static UUID followTarget(DroneEntity drone) {
+        CompoundTag saved = new CompoundTag();
+        drone.m_20240_(saved);
+        return saved.m_128403_("FollowTarget") ? saved.m_128342_("FollowTarget") : null;
     }
 
     private static boolean value(DroneDefenseScreen screen, String title) {
@@ -102,23 +110,23 @@ class DroneDefenseFollowTest {
         DroneEntity smart = deploy(p, 4, ModItems.AI_CARD.get());
 
         NetworkHandler.CHANNEL.sendToServer(new DroneFollowPacket(plain.m_19879_(), true));
-        assertNull(plain.getFollowTarget());
+        assertNull(followTarget(plain));
         assertEquals("Follow mode needs an AI Card installed.", p.lastMessage());
         NetworkHandler.CHANNEL.sendToServer(new DroneFollowPacket(smart.m_19879_(), true));
-        assertEquals(p.m_20148_(), smart.getFollowTarget());
+        assertEquals(p.m_20148_(), followTarget(smart));
         assertEquals("Drone is following you.", p.lastMessage());
         NetworkHandler.CHANNEL.sendToServer(new DroneFollowPacket(smart.m_19879_(), false));
-        assertNull(smart.getFollowTarget());
+        assertNull(followTarget(smart));
         assertEquals("Drone stopped following.", p.lastMessage());
 
         // Out of reach (over 16 blocks), or while another player pilots the drone, nothing changes.
         p.m_6034_(2.5, 65, 30);
         NetworkHandler.CHANNEL.sendToServer(new DroneFollowPacket(smart.m_19879_(), true));
-        assertNull(smart.getFollowTarget());
+        assertNull(followTarget(smart));
         p.m_6034_(2.5, 65, 3.5);
         DroneKit.pilot(w, pilot, smart);
         NetworkHandler.CHANNEL.sendToServer(new DroneFollowPacket(smart.m_19879_(), true));
-        assertNull(smart.getFollowTarget());
+        assertNull(followTarget(smart));
         NetworkHandler.CHANNEL.sendToServer(new OpenDroneDefensePacket(smart.m_19879_()));
         NetworkHandler.CHANNEL.sendToServer(new DroneDefensePacket(smart.m_19879_(), false, false, true, List.of("Eve")));
         assertFalse(w.client.f_91080_ instanceof DroneDefenseScreen);

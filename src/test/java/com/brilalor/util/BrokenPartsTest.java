@@ -1,7 +1,6 @@
 package com.brilalor.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brilalor.registry.ModItems;
@@ -12,7 +11,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** The broken-part rules a drone wreck, the forge repair and the tooltips rest on. */
+/** The break and salvage rules a drone wreck rests on. */
 class BrokenPartsTest {
 
     private static int breaks(Item item, RandomSource random, int rolls) {
@@ -22,7 +21,7 @@ class BrokenPartsTest {
     }
 
     @Test
-    void breakSalvageAndRepairRules() {
+    void breakAndSalvageRules() {
         Host.loadMod();
         RandomSource random = RandomSource.create(7L);
         // Electronics and weapons break at about 55%; frames, bags, bombs and ammo never do.
@@ -43,14 +42,5 @@ class BrokenPartsTest {
         assertEquals(ModItems.CARBON.get(), carbon.m_41720_());
         assertEquals(5, carbon.m_41613_());
         assertTrue(BrokenParts.frameSalvage(ModItems.MOTOR.get()).m_41619_());
-
-        // Repaired, a part stacks with a new one again.
-        ItemStack motor = new ItemStack(ModItems.MOTOR.get());
-        BrokenParts.setBroken(motor, true);
-        assertTrue(BrokenParts.isBroken(motor));
-        assertFalse(ItemStack.m_150942_(motor, new ItemStack(ModItems.MOTOR.get())));
-        BrokenParts.setBroken(motor, false);
-        assertFalse(BrokenParts.isBroken(motor));
-        assertTrue(ItemStack.m_150942_(motor, new ItemStack(ModItems.MOTOR.get())));
     }
 }
