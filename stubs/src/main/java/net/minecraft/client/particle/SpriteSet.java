@@ -9,9 +9,6 @@ import net.minecraft.util.RandomSource;
 
 /** A particle's sprites; the host makes one from the sprite names of the particle's definition. */
 public interface SpriteSet {
-    // get(age, lifetime)
-    TextureAtlasSprite m_5819_(int age, int lifetime);
-
     // get(random)
     TextureAtlasSprite m_213979_(RandomSource random);
 
@@ -19,11 +16,6 @@ public interface SpriteSet {
     static SpriteSet of(List<ResourceLocation> names) {
         List<TextureAtlasSprite> list = names.stream().map(TextureAtlasSprite::new).toList();
         return new SpriteSet() {
-            @Override
-            public TextureAtlasSprite m_5819_(int age, int lifetime) {
-                return list.get(lifetime <= 0 ? 0 : Math.min(list.size() - 1, age * (list.size() - 1) / lifetime));
-            }
-
             @Override
             public TextureAtlasSprite m_213979_(RandomSource random) {
                 return list.get(random.m_188503_(list.size()));
