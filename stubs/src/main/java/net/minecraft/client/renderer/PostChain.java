@@ -11,11 +11,8 @@ import net.minecraft.server.packs.resources.ResourceManager;
 
 /** Post-processing shader chain: its file must exist and be a JSON object; resizing and processing draw nothing. */
 public class PostChain {
-    private final ResourceLocation name;
-
     public PostChain(TextureManager textureManager, ResourceManager resourceManager, RenderTarget target,
                      ResourceLocation name) throws IOException {
-        this.name = name;
         resourceManager.readJson(name);
     }
 
@@ -25,9 +22,5 @@ public class PostChain {
 
     // process
     public void m_110023_(float partialTick) {
-    }
-
-    public ResourceLocation name() {
-        return name;
     }
 }

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -46,10 +45,6 @@ public abstract class GeoModel<T extends GeoAnimatable> {
 
     public AnimationProcessor<T> getAnimationProcessor() {
         return processor;
-    }
-
-    public Optional<GeoBone> getBone(String name) {
-        return currentModel == null ? Optional.empty() : currentModel.getBone(name);
     }
 
     /** The bone tree of a model resource, read from its geo file on first use. */
