@@ -25,6 +25,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.items.ItemStackHandler;
@@ -68,6 +69,20 @@ public class AssemblyTableBlockEntity extends BlockEntity implements MenuProvide
         @Override
         public boolean isItemValid(int slot, ItemStack stack) {
             return stack.m_41720_() instanceof DroneItem;
+        }
+
+        @Override
+        public void setStackInSlot(int slot, ItemStack stack) {
+            // A drone put into the empty slot loads its own parts into the grid. Parts already
+            // there mirror no drone (placed loose, or left by an edit that emptied the slot), so
+            // they are dropped at the table first, unless they belong to that very drone.
+            if (!syncing && getStackInSlot(slot).m_41619_() && stack.m_41720_() instanceof DroneItem
+                    && !DroneItem.getOrAssignId(stack).equals(editingDroneId)) {
+                for (int i = 0; i < components.getSlots(); i++) {
+                    Block.m_49840_(f_58857_, f_58858_, components.getStackInSlot(i));
+                }
+            }
+            super.setStackInSlot(slot, stack);
         }
 
         @Override

@@ -124,7 +124,9 @@ public class ChargingStationBlockEntity extends BlockEntity implements MenuProvi
                     // The starting burn time is kept next to the remaining one so the getters can
                     // give both ends of the burn.
                     be.burnTimeTotal = burnTime;
-                    fuel.m_41774_(1);
+                    // A fuel with a container, such as a lava bucket, leaves the container behind.
+                    if (fuel.hasCraftingRemainingItem()) be.fuelSlot.setStackInSlot(0, fuel.getCraftingRemainingItem());
+                    else fuel.m_41774_(1);
                     be.m_6596_();
                 }
             }

@@ -251,7 +251,7 @@ public class DroneDefenseScreen extends Screen {
                 this.left + 10, this.top + 92, TEXT, false);
 
         int y = listY();
-        int boxH = Math.min(202, names.size() * ROW_H + 4);
+        int boxH = Math.min(6 * ROW_H + 4, names.size() * ROW_H + 4); // six rows are drawn
         sunken(g, this.left + 10, y - 2, W - 20, boxH + 2, 0xFF8B8B8B);
         for (int i = 0; i < names.size(); i++) {
             int ry = y + i * ROW_H;

@@ -60,9 +60,9 @@ public class DroneHud {
 
         double altitude = drone.method_23318();
         double speed    = drone.method_18798().method_37267() * 20.0;
-        // Adding 360 before the modulo keeps negative angles in 0..359. For example, -90 becomes
-        // 270.
-        int heading = class_3532.method_15375((class_3532.method_15393(drone.method_36454()) + 360.0f) % 360.0f);
+        // The engine's yaw 0 faces south, so 180 is added to make 0 north; 360 more before the
+        // modulo keeps negative angles in 0..359. For example, -90 (east) becomes 90.
+        int heading = class_3532.method_15375((class_3532.method_15393(drone.method_36454()) + 540.0f) % 360.0f);
 
         drawReticle(context, cx, cy);
         drawCompassRibbon(context, client, cx, heading);

@@ -489,7 +489,7 @@ public final class SniperClientHandler {
             // gives about 14.9 degrees, and at zoom 1 it meets the 0.85 end of the aim-in ramp.
             event.setFOV(mc.f_91066_.m_231837_().m_231551_() * 0.85f / Math.max(1f, zoomShown));
         } else if (t >= 1f) {
-            event.setFOV(event.getFOV() * 0.8f); // aimed without a scope
+            event.setFOV(event.getFOV() * 0.85f); // aimed without a scope, where the aim-in ramp ends
         } else if (t > 0f) { // while aiming in
             // The t² curve keeps the narrowing slow at first and steep near full aim.
             event.setFOV(event.getFOV() * Mth.m_14179_(t * t, 1f, 0.85f));

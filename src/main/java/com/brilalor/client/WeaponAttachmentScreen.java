@@ -269,6 +269,7 @@ public class WeaponAttachmentScreen extends Screen {
             // Cleared so a stale scope marker can neither draw nor take clicks after switching
             // weapons.
             hot[Slot.SCOPE.ordinal()] = null;
+            if (open == Slot.SCOPE) open = null; // nor keep its panel open
             hot[Slot.LASER.ordinal()] = project(m, 2.95F + 5.0F * kLaser, -0.5F, -15F);
         }
         Lighting.m_84931_();

@@ -1640,7 +1640,9 @@ public class DroneEntity extends Mob implements GeoEntity {
             // redeploy.
             stored.m_41784_().m_128405_("LoadedAmmo", getLoadedAmmo());
             if (!player.m_150109_().m_36054_(stored)) player.m_36176_(stored, false);
-            // The drone is removed only after its folded item has been handed over.
+            // The drone is removed only after its folded item has been handed over, and after a
+            // pilot is released, as on the drone's death.
+            disconnectPilotOnDeath();
             m_146870_();
             return InteractionResult.CONSUME;
         }
@@ -2222,8 +2224,10 @@ public class DroneEntity extends Mob implements GeoEntity {
         Vec3 dir = horiz > 1e-4 ? new Vec3(delta.f_82479_, 0, delta.f_82481_).m_82541_() : Vec3.f_82478_;
         // Turn gradually toward the direction of travel.
         double desiredYaw = Math.toDegrees(Math.atan2(-dir.f_82479_, dir.f_82481_));
-        // Yaw moves 10% of the remaining angle per tick toward the direction of travel.
-        setDroneYaw((float) lerp(0.1, m_146908_(), (float) desiredYaw));
+        // Yaw moves 10% of the remaining angle per tick toward the direction of travel, the short
+        // way round.
+        setDroneYaw(Mth.m_14177_((float) lerp(0.1, m_146908_(),
+                m_146908_() + Mth.m_14177_((float) desiredYaw - m_146908_()))));
 
         // Vertical speed scales with the height gap up to 4 blocks. A 2-block gap gives 0.5 × 0.8
         // = 0.4 blocks/tick, and 4 or more gives the full 0.8.
@@ -2353,7 +2357,10 @@ public class DroneEntity extends Mob implements GeoEntity {
         this.f_19804_.m_135381_(AUTONOMOUS_MODE, tag.m_128471_("AutonomousMode"));
         this.f_19804_.m_135381_(FPV_PRO_MODE, tag.m_128471_("FpvProMode"));
 
-        if (tag.m_128403_("ControllingPlayer")) this.controllingPlayer = tag.m_128342_("ControllingPlayer");
+        // The pilot is restored with the spot they are held at, as when they took control.
+        if (tag.m_128403_("ControllingPlayer")) setControllingPlayer(tag.m_128342_("ControllingPlayer"),
+                tag.m_128441_("PilotHeldX") ? new Vec3(tag.m_128459_("PilotHeldX"),
+                        tag.m_128459_("PilotHeldY"), tag.m_128459_("PilotHeldZ")) : null);
         if (tag.m_128441_("AutonomousStart")) this.autonomousStart = BlockPos.m_122022_(tag.m_128454_("AutonomousStart"));
         this.autonomousReturning = tag.m_128471_("AutonomousReturning");
 
@@ -2398,6 +2405,11 @@ public class DroneEntity extends Mob implements GeoEntity {
         tag.m_128379_("AutonomousMode", isAutonomousMode());
         tag.m_128379_("FpvProMode", isFpvProMode());
         if (this.controllingPlayer != null) tag.m_128362_("ControllingPlayer", this.controllingPlayer);
+        if (this.frozenPlayerPos != null) {
+            tag.m_128347_("PilotHeldX", this.frozenPlayerPos.f_82479_);
+            tag.m_128347_("PilotHeldY", this.frozenPlayerPos.f_82480_);
+            tag.m_128347_("PilotHeldZ", this.frozenPlayerPos.f_82481_);
+        }
         // The autonomous start and home position are always written, even when never set. They
         // default to the origin block.
         tag.m_128356_("AutonomousStart", this.autonomousStart.m_121878_());

@@ -67,6 +67,8 @@ public class DroneProjectileEntity extends Projectile implements ItemSupplier {
     private static final float MINIGUN_DAMAGE = 1.0F;
     private static final float WEAPON_SPEED = 4.5F;
     private static final float SNIPER_SPEED = 6.0F;
+    /** A bullet that hits nothing is removed after 10 s, some 1200 blocks at sniper speed. */
+    private static final int BULLET_LIFETIME_TICKS = 200;
     /**
      * Per tick, v = v * 0.985 - (0, 0.05, 0). Fall speed therefore approaches 0.05 / 0.015 ≈ 3.33
      * blocks per tick.
@@ -248,6 +250,9 @@ public class DroneProjectileEntity extends Projectile implements ItemSupplier {
             Vec3 mv = this.m_20184_();
             this.m_6034_(this.m_20185_() + mv.f_82479_, this.m_20186_() + mv.f_82480_, this.m_20189_() + mv.f_82481_);
             this.m_37283_();
+        }
+        if (!this.m_9236_().f_46443_ && !this.isBomb() && this.f_19797_ > BULLET_LIFETIME_TICKS) {
+            this.m_146870_();
         }
 
         // Server-side particle trails

@@ -4,12 +4,14 @@ import com.brilalor.blockentity.LogisticsContainerBlockEntity;
 import com.brilalor.item.LogisticsCardItem;
 import com.brilalor.item.TabletItem;
 import com.brilalor.registry.ModItems;
+import com.brilalor.util.DataSafety;
 import com.brilalor.util.DroneCollisionHelper;
 import com.brilalor.util.LogisticsCardData;
 import com.brilalor.util.LogisticsEta;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -76,6 +78,41 @@ public class LogisticsDroneEntity extends DroneEntity {
         // getJobPhase and getJobEtaTicks.
         this.f_19804_.m_135372_(JOB_PHASE, PHASE_IDLE);
         this.f_19804_.m_135372_(JOB_ETA_TICKS, 0);
+    }
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        // The cargo and the route in progress are saved, so a reloaded drone carries on with both.
+        tag.m_128365_("Cargo", cargo.serializeNBT());
+        tag.m_128405_("JobPhase", getJobPhase());
+        tag.m_128405_("Legs", legs.length);
+        for (int i = 0; i < legs.length; i++) tag.m_128356_("Leg" + i, legs[i].m_121878_());
+        tag.m_128405_("LegIndex", legIndex);
+        tag.m_128356_("LegTarget", legTarget.m_121878_());
+        tag.m_128347_("LegAscendTargetY", legAscendTargetY);
+        tag.m_128347_("LegDescendTargetY", legDescendTargetY);
+        tag.m_128405_("PhaseTimer", phaseTimer);
+        tag.m_128405_("PlannedCruiseTicks", plannedCruiseTicks);
+        tag.m_128405_("JobEtaTicks", jobEtaRemainingTicks);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128441_("Cargo"))
+            DataSafety.load(cargo, tag.m_128469_("Cargo"), safetyOwner(m_20148_(), "cargo"));
+        legs = new BlockPos[tag.m_128451_("Legs")];
+        for (int i = 0; i < legs.length; i++) legs[i] = BlockPos.m_122022_(tag.m_128454_("Leg" + i));
+        legIndex = tag.m_128451_("LegIndex");
+        legTarget = BlockPos.m_122022_(tag.m_128454_("LegTarget"));
+        legAscendTargetY = tag.m_128459_("LegAscendTargetY");
+        legDescendTargetY = tag.m_128459_("LegDescendTargetY");
+        phaseTimer = tag.m_128451_("PhaseTimer");
+        plannedCruiseTicks = tag.m_128451_("PlannedCruiseTicks");
+        jobEtaRemainingTicks = tag.m_128451_("JobEtaTicks");
+        setPhase(tag.m_128451_("JobPhase"));
+        this.f_19804_.m_135381_(JOB_ETA_TICKS, jobEtaRemainingTicks);
     }
 
     @Override

@@ -90,7 +90,7 @@ public final class SmithingForgeRecipes {
      */
     public static List<Recipe> all() {
         if (recipes == null) {
-            recipes = List.of(
+            List<Recipe> regular = List.of(
                     new Recipe(List.of(stone(8), of(() -> Items.f_42416_, 1)),
                             () -> new ItemStack(ModItems.STEEL_BALL.get(), 9)),
                     new Recipe(List.of(stone(32), of(() -> Items.f_42416_, 12)),
@@ -117,11 +117,12 @@ public final class SmithingForgeRecipes {
                     new Recipe(List.of(of(() -> Items.f_42416_, 2), of(ModItems.COPPER_WIRE, 4),
                             of(ModItems.STEEL_BALL, 1)), () -> new ItemStack(ModItems.REPAIR_KIT.get(), 2)));
             // Repair recipes follow the regular ones.
-            List<Recipe> withRepairs = new ArrayList<>(recipes);
+            List<Recipe> withRepairs = new ArrayList<>(regular);
             // Repair recipes come after the regular ones, so regular indices stay fixed no matter
             // how many breakable items exist.
             addRepairRecipes(withRepairs);
-            // List.copyOf makes the cached list unmodifiable.
+            // List.copyOf makes the cached list unmodifiable. It is stored only once whole, so
+            // another thread never sees the list without its repair recipes.
             recipes = List.copyOf(withRepairs);
         }
         return recipes;

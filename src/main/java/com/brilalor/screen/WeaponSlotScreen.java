@@ -25,7 +25,7 @@ public class WeaponSlotScreen extends AbstractContainerScreen<WeaponSlotMenu>
         super(menu, playerInventory, title);
         this.f_97726_ = 176;
         this.f_97727_ = 156;
-        this.f_97731_ = 62;
+        this.f_97731_ = 48;
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.brilalor.item.DroneItem;
 import com.brilalor.registry.ModItems;
 import com.brilalor.screen.AssemblyTableMenu;
 import com.brilalor.screen.AssemblyTableScreen;
+import com.brilalor.support.DroneKit;
 import com.brilalor.util.LogisticsCardData;
 
 import java.util.List;
@@ -152,5 +153,25 @@ class AssemblyTableTest {
         shiftIn(ModItems.MOTOR, 2);
         w.level.m_46961_(pos, true);
         assertEquals(3, drops().size());
+    }
+
+    @Test
+    void aDroneLoadedIntoTheGridDropsThePartsThatMirrorNoDrone() {
+        placeTable();
+        AssemblyTableMenu menu = (AssemblyTableMenu) p.f_36096_;
+        // Loose parts, then a drone: its parts take the grid and the loose ones drop at the table.
+        shiftIn(ModItems.MOTOR, 2);
+        shiftIn(ModItems.BOMB_V1, 1);
+        p.m_150109_().m_6836_(0, DroneKit.droneItem(ModItems.DRONE_ITEM.get()));
+        p.f_36096_.m_150399_(HOTBAR, 0, ClickType.QUICK_MOVE, p);
+        assertTrue(menu.m_38853_(DroneEntity.SLOT_CAMERA).m_6657_());
+        assertFalse(menu.m_38853_(DroneEntity.SLOT_BOMB).m_6657_());
+        assertEquals(3, drops().size(), drops().toString());
+        // An edit that leaves no valid drone empties the slot; the next drone drops the 7 parts left.
+        p.f_36096_.m_150399_(DroneEntity.SLOT_CAMERA, 0, ClickType.QUICK_MOVE, p);
+        assertFalse(menu.m_38853_(DRONE).m_6657_());
+        p.m_150109_().m_6836_(0, DroneKit.droneItem(ModItems.DRONE_ITEM.get()));
+        p.f_36096_.m_150399_(HOTBAR, 0, ClickType.QUICK_MOVE, p);
+        assertEquals(10, drops().size(), drops().toString());
     }
 }

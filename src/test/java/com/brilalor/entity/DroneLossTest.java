@@ -85,4 +85,20 @@ class DroneLossTest {
         assertEquals(4, drops.stream().filter(i -> i == ModItems.MOTOR.get()).count());
         assertTrue(drops.containsAll(List.of(ModItems.BATTERY_V1.get(), ModItems.FPV_CAMERA.get(), ModItems.ANTENNA.get())));
     }
+
+    @Test
+    void anotherPlayerFoldingThePilotedDroneReleasesThePilot() {
+        Host.loadMod();
+        World w = Host.newWorld();
+        ServerPlayer p = Host.login("P");
+        ServerPlayer q = Host.login("Q");
+        DroneEntity drone = ClientKit.deploy(w, p, ClientKit.droneItem());
+        ItemStack controller = DroneKit.pilot(w, p, drone);
+        Host.tick(2);
+        q.m_20260_(true);
+        drone.m_6096_(q, net.minecraft.world.InteractionHand.MAIN_HAND);
+        assertTrue(drone.m_213877_());
+        assertReleased(p, drone, controller);
+        assertFalse(lastLostOutOfRange());
+    }
 }

@@ -46,7 +46,7 @@ class DroneProjectileTest {
     }
 
     @Test
-    void aBulletHurtsWhatItHitsAndABombExplodesWhereItLands() {
+    void aBulletHurtsWhatItHitsOrExpiresAndABombExplodesWhereItLands() {
         Host.loadMod();
         World w = Host.newWorld();
         ServerPlayer q = Host.login("Q");
@@ -68,6 +68,15 @@ class DroneProjectileTest {
         assertTrue(w.level.m_8055_(new BlockPos(0, 64, 3)).m_60795_(), "the block it hit is blown away");
         assertTrue(q.m_21223_() < 20f - 6.5f, "Q, 9 blocks off, is hurt: " + q.m_21223_());
         assertEquals(0, fires(w));
+
+        // A bullet that hits nothing is gone after 10 s.
+        q.m_6034_(40.5, 65, -40.5);
+        DroneKit.fly(w, d, 0, 0, 0, 0, DroneAction.FIRE_WEAPON.bit, 1);
+        assertEquals(1, count(w, DroneProjectileEntity.class));
+        for (int i = 0; i < 150; i++) w.server.tickServer();
+        assertEquals(1, count(w, DroneProjectileEntity.class));
+        for (int i = 0; i < 60; i++) w.server.tickServer();
+        assertEquals(0, count(w, DroneProjectileEntity.class));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brilalor.blockentity.LogisticsContainerBlockEntity;
 import com.brilalor.item.TabletItem;
 import com.brilalor.registry.ModBlocks;
+import com.brilalor.registry.ModEntities;
 import com.brilalor.registry.ModItems;
 import com.brilalor.screen.TabletMenu;
 import com.brilalor.support.DroneKit;
@@ -15,6 +16,7 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
@@ -81,7 +83,7 @@ class LogisticsRouteTest {
     }
 
     @Test
-    void tabletBindsTwoDronesAndRunsTheRouteMovingThePickupItemsToTheDelivery() {
+    void tabletBindsTwoDronesAndRunsTheRouteMovingThePickupItemsToTheDeliveryAcrossAReload() {
         Host.loadMod();
         World w = Host.newWorld();
         ServerPlayer p = Host.login("P");
@@ -106,6 +108,14 @@ class LogisticsRouteTest {
         until(d, LogisticsDroneEntity.PHASE_PAUSE);
         assertEquals(new Vec3(0.5, 65.2, 10.5), d.m_20182_());
         assertTrue(container(w, pickup).getStackInSlot(0).m_41619_(), "loaded at the pickup");
+        // Saved and reloaded on the way to the delivery, the drone carries on with its cargo.
+        Host.tick(25);
+        CompoundTag saved = d.m_20240_(new CompoundTag());
+        d.m_146870_();
+        d = (LogisticsDroneEntity) ModEntities.LOGISTICS_DRONE.get().m_20615_(w.level);
+        d.m_20258_(saved);
+        w.level.m_7967_(d);
+        assertEquals(LogisticsDroneEntity.PHASE_ASCEND, d.getJobPhase());
         until(d, LogisticsDroneEntity.PHASE_IDLE);
         ItemStack delivered = container(w, delivery).getStackInSlot(0);
         assertEquals(ModItems.CARBON.get(), delivered.m_41720_());

@@ -502,11 +502,11 @@ public class BookOfDroneScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (entry >= 0 && (keyCode == 262 || keyCode == 266)) {   // right / page-up
+        if (entry >= 0 && (keyCode == 262 || keyCode == 267)) {   // right / page-down
             turn(1);
             return true;
         }
-        if (entry >= 0 && (keyCode == 263 || keyCode == 267)) {   // left / page-down
+        if (entry >= 0 && (keyCode == 263 || keyCode == 266)) {   // left / page-up
             turn(-1);
             return true;
         }

@@ -32,8 +32,11 @@ public final class MinigunHold {
     /** Calling this loads the class, which creates the static pose. */
     public static void init() {}
 
-    /** Per-entity raise state: {raise fraction, last update time in nanoseconds}. */
-    private static final Map<Integer, float[]> RAISE = new HashMap<>();
+    /**
+     * Per-entity raise state: {raise fraction, last update time in nanoseconds}. Doubles, since a
+     * float cannot hold the nanosecond clock to the millisecond.
+     */
+    private static final Map<Integer, double[]> RAISE = new HashMap<>();
     /**
      * Time for a full raise or lower; with the 0.1 s cap, each update moves the fraction by at
      * most 0.4.
@@ -51,8 +54,8 @@ public final class MinigunHold {
         boolean raised = entity.m_6117_()
                 && entity.m_21211_().m_41720_() instanceof WeaponItem;
         // Keyed by entity id; an entity seen for the first time starts lowered.
-        float[] state = RAISE.computeIfAbsent(entity.m_19879_(),
-                id -> new float[] {0f, System.nanoTime()});
+        double[] state = RAISE.computeIfAbsent(entity.m_19879_(),
+                id -> new double[] {0, System.nanoTime()});
         long now = System.nanoTime();
         // Caps the jump after a long gap between updates, such as an entity not being drawn for a
         // while.
@@ -61,7 +64,7 @@ public final class MinigunHold {
         float step = dt / RAISE_SECONDS;
         state[0] = raised ? Math.min(1f, state[0] + step) : Math.max(0f, state[0] - step);
         // Smoothstep easing.
-        float t = state[0] * state[0] * (3f - 2f * state[0]);
+        float t = (float) (state[0] * state[0] * (3 - 2 * state[0]));
         // Clearing bounds the map. It runs after this entity's state is read, so only later
         // updates restart from lowered, for every entity.
         if (RAISE.size() > 256) RAISE.clear();

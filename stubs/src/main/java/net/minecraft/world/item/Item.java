@@ -22,20 +22,25 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
+    final Item craftingRemainingItem;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
+        this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage = 0;
+        Item craftingRemainingItem;
 
         // stacksTo
         public Properties m_41487_(int max) { this.maxStackSize = max; return this; }
         // durability: also limits the stack to one
         public Properties m_41503_(int damage) { this.maxDamage = damage; this.maxStackSize = 1; return this; }
+        // craftRemainder: what is left once the item is used up, as the bucket of a lava bucket
+        public Properties m_41495_(Item remainder) { this.craftingRemainingItem = remainder; return this; }
     }
 
     // asItem

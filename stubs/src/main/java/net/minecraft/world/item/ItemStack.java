@@ -35,6 +35,13 @@ public final class ItemStack {
 
     // getItem (air when empty)
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; }
+
+    // Forge: the item's craft remainder as a stack
+    public boolean hasCraftingRemainingItem() { return !getCraftingRemainingItem().m_41619_(); }
+    public ItemStack getCraftingRemainingItem() {
+        Item remainder = m_41720_().craftingRemainingItem;
+        return remainder == null ? f_41583_ : new ItemStack(remainder);
+    }
     // is(item)
     public boolean m_150930_(Item other) { return m_41720_() == other; }
     // is(tag)
