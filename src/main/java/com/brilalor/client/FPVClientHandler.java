@@ -419,7 +419,7 @@ public final class FPVClientHandler {
             }
 
             // Target roll rate: 5 degrees per tick at 20 ticks per second.
-            float target = input * 5.0f * 20.0f;
+            float target = input * DroneEntity.MAX_ROLL_RATE * 20.0f;
             // Smooth the velocity toward the target, time-scaled by the frame time.
             float remaining = (float) Math.pow(0.8F, 20.0 * dt);
             // Exponential approach. At dt 0.05 the velocity covers 20% of the gap to the target.

@@ -260,17 +260,17 @@ public class WeaponAttachmentScreen extends Screen {
             SniperType type = ((SniperItem) weapon.m_41720_()).getType();
             int scope = SniperItem.getScope(weapon);
             // anchor with the same lift the renderer applies, so markers follow the flying parts
-            float lift = 7.0F * kScope
+            float lift = SniperGeoRenderer.EXPLODE_LIFT * kScope
                     + SniperGeoRenderer.explodeBob(0) * Math.min(1.0F, kScope);
             hot[Slot.SCOPE.ordinal()] = project(m, 0, type.scopeEyeY(scope) + lift, type.eyeZ - 8);
-            hot[Slot.LASER.ordinal()] = project(m, -type.laserX() + 5.0F * kLaser,
+            hot[Slot.LASER.ordinal()] = project(m, -type.laserX() + LASER_OUT * kLaser,
                     type.laserY(), type.laserZ());
         } else {
             // Cleared so a stale scope marker can neither draw nor take clicks after switching
             // weapons.
             hot[Slot.SCOPE.ordinal()] = null;
             if (open == Slot.SCOPE) open = null; // nor keep its panel open
-            hot[Slot.LASER.ordinal()] = project(m, 2.95F + 5.0F * kLaser, -0.5F, -15F);
+            hot[Slot.LASER.ordinal()] = project(m, 2.95F + LASER_OUT * kLaser, -0.5F, -15F);
         }
         Lighting.m_84931_();
         pose.m_85849_();
