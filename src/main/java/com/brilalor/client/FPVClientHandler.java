@@ -215,9 +215,9 @@ public final class FPVClientHandler {
 
         // Self-heal: reattach the camera to the drone if it isn't the camera entity.
         if (mc.m_91288_() == null || mc.m_91288_().m_19879_() != droneEntityId) {
-            Entity detachTarget = mc.f_91073_.m_6815_(droneEntityId);
-            if (detachTarget != null) {
-                mc.m_91118_(detachTarget);
+            Entity entity = mc.f_91073_.m_6815_(droneEntityId);
+            if (entity != null) {
+                mc.m_91118_(entity);
             }
         }
 

@@ -172,10 +172,10 @@ public final class LaserClientHandler {
             double dist = dotWorld.m_82554_(cam);
             // At 10 blocks the first square has half size 0.065 and the second 0.18; the smaller
             // one is brighter and more opaque.
-            double outer = 0.035 + dist * 0.003;
-            double inner = 0.10 + dist * 0.008;
-            drawDiamond(c, pose, cam, dotWorld, outer, 1.0f, 0.95f);
-            drawDiamond(c, pose, cam, dotWorld, inner, 0.9f, 0.35f);
+            double core = 0.035 + dist * 0.003;
+            double halo = 0.10 + dist * 0.008;
+            drawDiamond(c, pose, cam, dotWorld, core, 1.0f, 0.95f);
+            drawDiamond(c, pose, cam, dotWorld, halo, 0.9f, 0.35f);
         }
     }
 
