@@ -154,8 +154,8 @@ public final class SniperHuds {
 
         // Range ladder (left).
         float x = cx - r * 0.62f, th = r * 0.90f;
-        float top1 = cy - th / 2, bottom = cy + th / 2;
-        rect(g, x, top1, x + 1, bottom, col(dim, fade));
+        float rangeTop = cy - th / 2, bottom = cy + th / 2;
+        rect(g, x, rangeTop, x + 1, bottom, col(dim, fade));
         // With no reading, the ladder centres on 0 and is drawn at 35% alpha.
         float cur = d.range() < 0 ? 0 : d.range();
         // The ladder height covers 200 m, ±100 around the current range.
@@ -164,7 +164,7 @@ public final class SniperHuds {
         for (int m = Math.max(0, (int) Math.floor((cur - 100) / 10) * 10); m <= cur + 100; m += 10) {
             // Larger distances sit above centre because screen y grows downward.
             float py = cy - (m - cur) * ppm;
-            if (py < top1 || py > bottom) continue;
+            if (py < rangeTop || py > bottom) continue;
             boolean major = m % 50 == 0;
             float edge = 1f - Math.abs(py - cy) / (th / 2);
             int c = col(green, fade * Math.min(1f, edge * 2.5f)
@@ -184,12 +184,12 @@ public final class SniperHuds {
         rect(g, x + 3, cy - 6, x + 3 + bw, cy + 7, col(0, fade * 0.65f));
         rect(g, x + 3, cy - 6, x + 4, cy + 7, col(green, fade));
         text(g, font, rs, x + 7, cy - 4, 1.1f, col(d.range() < 0 ? dim : white, fade), false);
-        text(g, font, tr("brilalor.ui.sniper_range"), x - 4, top1 - 10, 0.7f, col(dim, fade), true);
+        text(g, font, tr("brilalor.ui.sniper_range"), x - 4, rangeTop - 10, 0.7f, col(dim, fade), true);
 
         // Magnification ladder (right) — log-spaced marks at the scope levels up to the current level.
-        float x1 = cx + r * 0.62f;
-        float top2 = cy - th / 2, bottom1 = cy + th / 2;
-        rect(g, x1, top2, x1 + 1, bottom1, col(dim, fade));
+        float zoomX = cx + r * 0.62f;
+        float zoomTop = cy - th / 2, zoomBottom = cy + th / 2;
+        rect(g, zoomX, zoomTop, zoomX + 1, zoomBottom, col(dim, fade));
         // A floor of log 2 keeps the divisor non-zero when level is 1 or less. A mark's height is
         // log(mk)/log(level): 1x sits at the bottom, and with level 8, 2x sits a third of the way
         // up.
@@ -198,18 +198,18 @@ public final class SniperHuds {
             // Marks above the level are skipped. If the level is not one of these values (for
             // example 12), the ladder top carries no mark.
             if (mk > d.level()) continue;
-            float py = bottom1 - th * (float) Math.log(mk) / lmax;
-            rect(g, x1, py, x1 + 5, py + 1, col(green, fade));
-            text(g, font, mk + "x", x1 + 8, py - 3, 0.7f, col(green, fade * 0.9f), false);
+            float py = zoomBottom - th * (float) Math.log(mk) / lmax;
+            rect(g, zoomX, py, zoomX + 5, py + 1, col(green, fade));
+            text(g, font, mk + "x", zoomX + 8, py - 3, 0.7f, col(green, fade * 0.9f), false);
         }
         // Zoom below 1 pins to the bottom. Zoom above the level lands above the ladder top.
-        float my = bottom1 - th * (float) Math.log(Math.max(1f, d.zoom())) / lmax;
+        float my = zoomBottom - th * (float) Math.log(Math.max(1f, d.zoom())) / lmax;
         String zs = zoomText(d.zoom());
-        float bw1 = font.m_92895_(zs) * 1.1f + 8;
-        rect(g, x1 - 3 - bw1, my - 6, x1 - 3, my + 7, col(0, fade * 0.65f));
-        rect(g, x1 - 4, my - 6, x1 - 3, my + 7, col(green, fade));
-        text(g, font, zs, x1 - 3 - bw1 + 4, my - 4, 1.1f, col(d.zooming() ? 0xFFFFFF : white, fade), false);
-        text(g, font, tr("brilalor.ui.sniper_zoom"), x1 + 4, top2 - 10, 0.7f, col(dim, fade), true);
+        float zoomBw = font.m_92895_(zs) * 1.1f + 8;
+        rect(g, zoomX - 3 - zoomBw, my - 6, zoomX - 3, my + 7, col(0, fade * 0.65f));
+        rect(g, zoomX - 4, my - 6, zoomX - 3, my + 7, col(green, fade));
+        text(g, font, zs, zoomX - 3 - zoomBw + 4, my - 4, 1.1f, col(d.zooming() ? 0xFFFFFF : white, fade), false);
+        text(g, font, tr("brilalor.ui.sniper_zoom"), zoomX + 4, zoomTop - 10, 0.7f, col(dim, fade), true);
 
         // Ammo readout + telemetry line + laser annunciator.
         float by = cy + r * 0.70f;
