@@ -215,9 +215,9 @@ public final class FPVClientHandler {
 
         // Self-heal: reattach the camera to the drone if it isn't the camera entity.
         if (mc.m_91288_() == null || mc.m_91288_().m_19879_() != droneEntityId) {
-            Entity detachTarget = mc.f_91073_.m_6815_(droneEntityId);
-            if (detachTarget != null) {
-                mc.m_91118_(detachTarget);
+            Entity entity = mc.f_91073_.m_6815_(droneEntityId);
+            if (entity != null) {
+                mc.m_91118_(entity);
             }
         }
 
@@ -419,7 +419,7 @@ public final class FPVClientHandler {
             }
 
             // Target roll rate: 5 degrees per tick at 20 ticks per second.
-            float target = input * 5.0f * 20.0f;
+            float target = input * DroneEntity.MAX_ROLL_RATE * 20.0f;
             // Smooth the velocity toward the target, time-scaled by the frame time.
             float remaining = (float) Math.pow(0.8F, 20.0 * dt);
             // Exponential approach. At dt 0.05 the velocity covers 20% of the gap to the target.
