@@ -24,7 +24,7 @@ public final class DroneSoundHandler {
      * This equals DroneMotorSound's FADE_END, so an instance is ended where its distance fade
      * reaches silence.
      */
-    private static final double HEAR_RANGE = 28.0;
+    private static final double HEAR_RANGE = DroneMotorSound.HEAR_RANGE;
 
     // Instances alive per drone: we only (re)create one when there is none.
     private static final Map<Integer, DroneMotorSound> PLAYING = new HashMap<>();
