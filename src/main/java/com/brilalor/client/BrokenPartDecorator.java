@@ -7,7 +7,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.client.IItemDecorator;
 import net.minecraftforge.client.event.RegisterItemDecorationsEvent;
 import net.minecraftforge.registries.RegistryObject;
@@ -28,7 +27,7 @@ public final class BrokenPartDecorator implements IItemDecorator {
         BrokenPartDecorator decorator = new BrokenPartDecorator();
         for (RegistryObject<Item> entry : ModItems.ITEMS.getEntries()) {
             if (BrokenParts.canBreak(entry.get())) {
-                event.register((ItemLike) entry.get(), decorator);
+                event.register(entry.get(), decorator);
             }
         }
     }
