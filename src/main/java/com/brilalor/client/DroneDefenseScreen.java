@@ -17,6 +17,8 @@ import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Configures a drone's auto-defense from the game: enable/disable, target
  * hostile mobs and/or players, and the list of player names that must never
@@ -204,7 +206,7 @@ public class DroneDefenseScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if ((keyCode == 257 || keyCode == 335) && nameBox.m_93696_()) {
+        if ((keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) && nameBox.m_93696_()) {
             addName(); // Enter adds the name.
             return true;
         }
