@@ -70,17 +70,16 @@ public class SettingsHubScreen extends Screen {
                 hovered = i;
             }
         }
-        int show = hovered >= 0 ? hovered : -1;
         int tx = px + 12;
         int ty = py + 34;
-        if (show < 0) {
+        if (hovered < 0) {
             gfx.m_280614_(this.f_96547_, Component.m_237115_("brilalor.ui.pick_category"), tx, ty, 0xFFFFFFFF, false);
             // Wrap width stops 16 pixels short of the buttons, keeping text left of the divider at
             // bx - 8; with tx = px + 12 that is 138 pixels.
             gfx.m_280554_(this.f_96547_, Component.m_237115_("brilalor.ui.settings_note"), tx, ty + 14, bx - tx - 16, 0xFF9A9A9A);
         } else {
-            gfx.m_280614_(this.f_96547_, Component.m_237115_(CATEGORIES[show][0]), tx, ty, 0xFF00ACAC, false);
-            gfx.m_280554_(this.f_96547_, Component.m_237115_(CATEGORIES[show][1]), tx, ty + 14, bx - tx - 16, 0xFFBDBDBD);
+            gfx.m_280614_(this.f_96547_, Component.m_237115_(CATEGORIES[hovered][0]), tx, ty, 0xFF00ACAC, false);
+            gfx.m_280554_(this.f_96547_, Component.m_237115_(CATEGORIES[hovered][1]), tx, ty + 14, bx - tx - 16, 0xFFBDBDBD);
         }
         super.m_88315_(gfx, mouseX, mouseY, partialTick);
     }
