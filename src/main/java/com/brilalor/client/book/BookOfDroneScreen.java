@@ -2,7 +2,6 @@ package com.brilalor.client.book;
 
 import com.brilalor.BrilaLor;
 import com.brilalor.registry.ModItems;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,6 +26,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
+
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The drone's in-game guide, {@code Book of Drone} — a two-page
@@ -81,8 +82,7 @@ public class BookOfDroneScreen extends Screen {
                 for (JsonElement c : root.getAsJsonArray("categories")) {
                     JsonObject cat = c.getAsJsonObject();
                     List<Entry> entries = new ArrayList<>();
-                    JsonArray arr = cat.getAsJsonArray("entries");
-                    for (JsonElement e : arr) {
+                    for (JsonElement e : cat.getAsJsonArray("entries")) {
                         JsonObject en = e.getAsJsonObject();
                         entries.add(new Entry(
                                 en.get("title").getAsString(),
@@ -502,16 +502,16 @@ public class BookOfDroneScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (entry >= 0 && (keyCode == 262 || keyCode == 267)) {   // right / page-down
+        if (entry >= 0 && (keyCode == GLFW.GLFW_KEY_RIGHT || keyCode == GLFW.GLFW_KEY_PAGE_DOWN)) {   // right / page-down
             turn(1);
             return true;
         }
-        if (entry >= 0 && (keyCode == 263 || keyCode == 266)) {   // left / page-up
+        if (entry >= 0 && (keyCode == GLFW.GLFW_KEY_LEFT || keyCode == GLFW.GLFW_KEY_PAGE_UP)) {   // left / page-up
             turn(-1);
             return true;
         }
         // Backspace does nothing on the index, which has no level above it.
-        if (keyCode == 259 && category >= 0) {                    // backspace
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE && category >= 0) {   // backspace
             back();
             return true;
         }
