@@ -50,8 +50,7 @@ public final class DroneHUD {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null || mc.f_91073_ == null) return;
         // Don't render the HUD while a screen is open
-        net.minecraft.client.gui.screens.Screen currentScreen = mc.f_91080_;
-        if (currentScreen != null) return;
+        if (mc.f_91080_ != null) return;
         if (!FPVClientHandler.isActive()) return;
         // The drone must also pass m_6084_, otherwise nothing is drawn.
         if (!(mc.m_91288_() instanceof DroneEntity drone) || !drone.m_6084_()) return;
@@ -108,8 +107,7 @@ public final class DroneHUD {
         // ── Second line: Weight ────────────────────────────────────────────
         float tw = drone.getDisplayTotalWeightKg();
         float tc = drone.getDisplayTotalCapacityKg();
-        boolean ow = drone.isDisplayOverweight();
-        int weightColor = ow ? RED : GREEN;
+        int weightColor = drone.isDisplayOverweight() ? RED : GREEN;
         String weight = String.format("LOAD: %.1f/%.1fkg", tw, tc);
         gfx.m_280509_(4, 18, 4 + mc.f_91062_.m_92895_(weight) + 8, 30, PANEL_BG);
         gfx.m_280056_(mc.f_91062_, weight, 8, 21, weightColor, false);
@@ -177,8 +175,7 @@ public final class DroneHUD {
             int brW = mc.f_91062_.m_92895_(brStr);
             int panelX = w - brW - 12;
             gfx.m_280509_(panelX, h - 20, w - 4, h - 8, PANEL_BG);
-            int textColor = GREEN;
-            gfx.m_280056_(mc.f_91062_, brStr, w - brW - 8, h - 17, textColor, false);
+            gfx.m_280056_(mc.f_91062_, brStr, w - brW - 8, h - 17, GREEN, false);
         }
 
         // ── Bomb selection panel ──────────────────────────────────────────
