@@ -143,7 +143,7 @@ public final class ControllerHold {
             m_117386_().f_102810_.m_104299_(poseStack);
             // These are HOLD_Y and HOLD_Z converted from pixels to blocks in the body part's
             // frame: 8/16 = 0.5 and -6.5/16 = -0.40625.
-            poseStack.m_252880_(0.0F, 0.5F, -0.40625F);
+            poseStack.m_252880_(0.0F, HOLD_Y / 16.0F, HOLD_Z / 16.0F);
             // Flip 180° about Z, then tilt by TILT about X.
             poseStack.m_252781_(Axis.f_252403_.m_252977_(180.0F));
             poseStack.m_252781_(Axis.f_252529_.m_252977_(TILT));

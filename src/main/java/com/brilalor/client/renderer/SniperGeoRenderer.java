@@ -214,7 +214,7 @@ public class SniperGeoRenderer extends GeoItemRenderer<SniperItem> {
         if (HandgunHold.isHandBone(bone.getName())) {
             if (fp && !isReRender) {
                 poseStack.m_85836_();
-                if ("Lefthand".equals(bone.getName())) {  // keep the off-hand on its support point under fpScale
+                if (HandgunHold.LEFT_HAND_BONE.equals(bone.getName())) {  // keep the off-hand on its support point under fpScale
                     // Scaling about the grip moves the support point by (s-1) times its distance
                     // from the grip, so this adds that shift back. With s=0.8 that is 0.12 px up
                     // and 2.2 px along z.
