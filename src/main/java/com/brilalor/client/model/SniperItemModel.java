@@ -7,7 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 import software.bernie.geckolib.model.GeoModel;
 
 /**
- * Loads the GeoLib model selected by each sniper's id: geo/<id>.geo.json and
+ * Loads the GeckoLib model selected by each sniper's id: geo/<id>.geo.json and
  * textures/item/<id>_3d.png. All variants share animations/sniper.animation.json.
  */
 public class SniperItemModel extends GeoModel<SniperItem> {

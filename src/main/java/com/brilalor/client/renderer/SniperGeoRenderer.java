@@ -22,7 +22,7 @@ import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.renderer.GeoItemRenderer;
 
 /**
- * Renders the GeoLib sniper rifle model, both in the ground item and held in hand.
+ * Renders the GeckoLib sniper rifle model, both in the ground item and held in hand.
  * In first person each variant's fpScale rescales the rifle about the grip pivot.
  */
 public class SniperGeoRenderer extends GeoItemRenderer<SniperItem> {
