@@ -736,7 +736,7 @@ public class DroneEntity extends Mob implements GeoEntity {
         double fwd = -dx * java.lang.Math.sin(yawRad) + dz * java.lang.Math.cos(yawRad);
         double side = dx * java.lang.Math.cos(yawRad) + dz * java.lang.Math.sin(yawRad);
         // A powered, piloted FPV-Pro drone shows its real attitude, so the visual tilt settles to zero.
-        boolean attitudeIsReal = isFpvProMode() && getBatteryLevel() > 0 && (Boolean) this.f_19804_.m_135370_(PILOTED);
+        boolean attitudeIsReal = isFpvProMode() && getBatteryLevel() > 0 && this.f_19804_.m_135370_(PILOTED);
         // The resting lean is proportional to speed. 0.2 blocks/tick forward gives a 4.5° lean,
         // and 0.4 or more hits the 9° cap.
         float targetPitch = attitudeIsReal ? 0f : (float) Mth.m_14008_(-fwd * 22.5D, -9D, 9D);
@@ -773,7 +773,7 @@ public class DroneEntity extends Mob implements GeoEntity {
      * Ease the bank back to level without touching pitch.
      */
     private void easeRollToLevel() {
-        float r = (Float) this.f_19804_.m_135370_(ROLL);
+        float r = this.f_19804_.m_135370_(ROLL);
         if (r == 0f) return;
         // Roll is wrapped before scaling, so a roll near 360 eases back through 0 rather than
         // unwinding the long way.
@@ -797,7 +797,7 @@ public class DroneEntity extends Mob implements GeoEntity {
      */
     private void tickClientRoll() {
         this.clientRollO = this.clientRoll;
-        this.clientRoll = (Float) this.f_19804_.m_135370_(ROLL);
+        this.clientRoll = this.f_19804_.m_135370_(ROLL);
     }
 
     /**
@@ -811,7 +811,7 @@ public class DroneEntity extends Mob implements GeoEntity {
     }
 
     public boolean isFpvProMode() {
-        return (Boolean) this.f_19804_.m_135370_(FPV_PRO_MODE);
+        return this.f_19804_.m_135370_(FPV_PRO_MODE);
     }
 
     /**
@@ -910,31 +910,31 @@ public class DroneEntity extends Mob implements GeoEntity {
     }
 
     public boolean hasFrame() {
-        return (Boolean) this.f_19804_.m_135370_(HAS_FRAME);
+        return this.f_19804_.m_135370_(HAS_FRAME);
     }
 
     public boolean hasMotor() {
-        return (Boolean) this.f_19804_.m_135370_(HAS_MOTOR);
+        return this.f_19804_.m_135370_(HAS_MOTOR);
     }
 
     public boolean hasBattery() {
-        return (Boolean) this.f_19804_.m_135370_(HAS_BATTERY);
+        return this.f_19804_.m_135370_(HAS_BATTERY);
     }
 
     public boolean hasCamera() {
-        return (Boolean) this.f_19804_.m_135370_(HAS_CAMERA);
+        return this.f_19804_.m_135370_(HAS_CAMERA);
     }
 
     public boolean hasAntenna() {
-        return (Boolean) this.f_19804_.m_135370_(HAS_ANTENNA);
+        return this.f_19804_.m_135370_(HAS_ANTENNA);
     }
 
     public boolean hasBomb() {
-        return (Boolean) this.f_19804_.m_135370_(HAS_BOMB);
+        return this.f_19804_.m_135370_(HAS_BOMB);
     }
 
     public boolean hasWeapon() {
-        return (Boolean) this.f_19804_.m_135370_(HAS_WEAPON);
+        return this.f_19804_.m_135370_(HAS_WEAPON);
     }
 
     /**
@@ -944,7 +944,7 @@ public class DroneEntity extends Mob implements GeoEntity {
         // Clients read the synced copy. The server returns the live slot stack, which callers must
         // not modify by accident.
         return this.m_9236_().f_46443_
-                ? (ItemStack) this.f_19804_.m_135370_(WEAPON_STACK)
+                ? this.f_19804_.m_135370_(WEAPON_STACK)
                 : this.components.getStackInSlot(SLOT_WEAPON);
     }
 
@@ -957,44 +957,44 @@ public class DroneEntity extends Mob implements GeoEntity {
         ItemStack stack = this.components.getStackInSlot(SLOT_WEAPON);
         // A copy is stored, so later changes to the slot stack show up as a difference on the next
         // tick instead of being shared.
-        if (!ItemStack.m_41728_((ItemStack) this.f_19804_.m_135370_(WEAPON_STACK), stack))
+        if (!ItemStack.m_41728_(this.f_19804_.m_135370_(WEAPON_STACK), stack))
             this.f_19804_.m_135381_(WEAPON_STACK, stack.m_41777_());
     }
 
     public boolean hasAICard() {
-        return (Boolean) this.f_19804_.m_135370_(HAS_AI_CARD);
+        return this.f_19804_.m_135370_(HAS_AI_CARD);
     }
 
     public boolean hasCOCard() {
-        return (Boolean) this.f_19804_.m_135370_(HAS_CO_CARD);
+        return this.f_19804_.m_135370_(HAS_CO_CARD);
     }
 
     /**
      * Whether a Target Module is installed.
      */
     public boolean hasTargetModule() {
-        return (Boolean) this.f_19804_.m_135370_(HAS_TARGET_MODULE);
+        return this.f_19804_.m_135370_(HAS_TARGET_MODULE);
     }
 
     /**
      * Whether any Bag tool slot holds a Bag.
      */
     public boolean hasBag() {
-        return (Boolean) this.f_19804_.m_135370_(HAS_BAG);
+        return this.f_19804_.m_135370_(HAS_BAG);
     }
 
     /**
      * Ordinal + 1 of bag {@code bagIndex}'s kind, 0 = empty slot.
      */
     public int getBagKindOrdinal(int bagIndex) {
-        return (Integer) this.f_19804_.m_135370_(BAG_KIND[bagIndex]);
+        return this.f_19804_.m_135370_(BAG_KIND[bagIndex]);
     }
 
     /**
      * Slot count of bag {@code bagIndex}, 0 = empty.
      */
     public int getBagCapacity(int bagIndex) {
-        return (Integer) this.f_19804_.m_135370_(BAG_CAP[bagIndex]);
+        return this.f_19804_.m_135370_(BAG_CAP[bagIndex]);
     }
 
     /**
@@ -1074,19 +1074,19 @@ public class DroneEntity extends Mob implements GeoEntity {
      * Client-mirrored (server-synced) weight snapshot.
      */
     public float getDisplayTotalWeightKg() {
-        return (Float) this.f_19804_.m_135370_(DISPLAY_TOTAL_WEIGHT);
+        return this.f_19804_.m_135370_(DISPLAY_TOTAL_WEIGHT);
     }
 
     public float getDisplayTotalCapacityKg() {
-        return (Float) this.f_19804_.m_135370_(DISPLAY_TOTAL_CAPACITY);
+        return this.f_19804_.m_135370_(DISPLAY_TOTAL_CAPACITY);
     }
 
     public float getDisplayPayloadWeightKg() {
-        return (Float) this.f_19804_.m_135370_(DISPLAY_PAYLOAD_WEIGHT);
+        return this.f_19804_.m_135370_(DISPLAY_PAYLOAD_WEIGHT);
     }
 
     public float getDisplayPayloadCapacityKg() {
-        return (Float) this.f_19804_.m_135370_(DISPLAY_PAYLOAD_CAPACITY);
+        return this.f_19804_.m_135370_(DISPLAY_PAYLOAD_CAPACITY);
     }
 
     /**
@@ -1101,11 +1101,11 @@ public class DroneEntity extends Mob implements GeoEntity {
      * 0 while unpiloted.
      */
     public float getDisplayHomeDistance() {
-        return (Float) this.f_19804_.m_135370_(DISPLAY_HOME_DISTANCE);
+        return this.f_19804_.m_135370_(DISPLAY_HOME_DISTANCE);
     }
 
     public float getDisplayMaxRange() {
-        return (Float) this.f_19804_.m_135370_(DISPLAY_MAX_RANGE);
+        return this.f_19804_.m_135370_(DISPLAY_MAX_RANGE);
     }
 
     // === Bomb selection ===
@@ -1118,7 +1118,7 @@ public class DroneEntity extends Mob implements GeoEntity {
      * The currently selected bomb type (empty when none).
      */
     public ItemStack getSelectedBombStack() {
-        int selected = (Integer) this.f_19804_.m_135370_(SELECTED_BOMB);
+        int selected = this.f_19804_.m_135370_(SELECTED_BOMB);
         // Out-of-range values, including -1, give an empty stack.
         return selected >= 0 && selected < BOMB_TYPES.size() ? new ItemStack(BOMB_TYPES.get(selected).get()) : ItemStack.f_41583_;
     }
@@ -1127,7 +1127,7 @@ public class DroneEntity extends Mob implements GeoEntity {
      * Number of bombs of the selected type in the Bomb Bags.
      */
     public int getSelectedBombCount() {
-        return (Integer) this.f_19804_.m_135370_(SELECTED_BOMB_COUNT);
+        return this.f_19804_.m_135370_(SELECTED_BOMB_COUNT);
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class DroneEntity extends Mob implements GeoEntity {
      * type with any stock, or none.
      */
     private void updateBombSelection() {
-        int selected = (Integer) this.f_19804_.m_135370_(SELECTED_BOMB);
+        int selected = this.f_19804_.m_135370_(SELECTED_BOMB);
         int stock = selected >= 0 && selected < BOMB_TYPES.size() ? countBombs(selected) : 0;
         // The selection stays on the current type while it has stock. Otherwise it falls to the
         // first stocked type in list order, or to -1 with a count of 0.
@@ -1177,7 +1177,7 @@ public class DroneEntity extends Mob implements GeoEntity {
      * Server side: advance to the next type that has stock.
      */
     private void cycleBomb() {
-        int current = (Integer) this.f_19804_.m_135370_(SELECTED_BOMB);
+        int current = this.f_19804_.m_135370_(SELECTED_BOMB);
         for (int step = 1; step <= BOMB_TYPES.size(); step++) {
             // floorMod lets "none" (-1) step to type 0. The current type is checked last, so it
             // stays selected if it is the only one in stock. With no stock anywhere the selection
@@ -1193,7 +1193,7 @@ public class DroneEntity extends Mob implements GeoEntity {
     }
 
     public int getLoadedAmmo() {
-        return (Integer) this.f_19804_.m_135370_(LOADED_AMMO);
+        return this.f_19804_.m_135370_(LOADED_AMMO);
     }
 
     /**
@@ -1206,22 +1206,22 @@ public class DroneEntity extends Mob implements GeoEntity {
     }
 
     public int getBatteryLevel() {
-        return (Integer) this.f_19804_.m_135370_(BATTERY_LEVEL);
+        return this.f_19804_.m_135370_(BATTERY_LEVEL);
     }
 
     public boolean isAutonomousMode() {
-        return (Boolean) this.f_19804_.m_135370_(AUTONOMOUS_MODE);
+        return this.f_19804_.m_135370_(AUTONOMOUS_MODE);
     }
 
     public boolean isObstacleWarning() {
-        return (Boolean) this.f_19804_.m_135370_(OBSTACLE_WARNING);
+        return this.f_19804_.m_135370_(OBSTACLE_WARNING);
     }
 
     /**
      * Is the Target Module's lock-on active (the synced TARGET_LOCK flag)?
      */
     public boolean isTargetLockActive() {
-        return (Boolean) this.f_19804_.m_135370_(TARGET_LOCK);
+        return this.f_19804_.m_135370_(TARGET_LOCK);
     }
 
     public void setObstacleWarning(boolean warning) {
@@ -1355,7 +1355,7 @@ public class DroneEntity extends Mob implements GeoEntity {
         // Pitch is not clamped - it wraps like yaw.
         m_146926_(Mth.m_14177_(m_146909_() + this.pitchVelocity));
         // Roll wraps like yaw, so continuous rolling keeps turning instead of stopping at a limit.
-        this.f_19804_.m_135381_(ROLL, Mth.m_14177_((Float) this.f_19804_.m_135370_(ROLL) + this.rollVelocity));
+        this.f_19804_.m_135381_(ROLL, Mth.m_14177_(this.f_19804_.m_135370_(ROLL) + this.rollVelocity));
     }
 
     /**
@@ -1769,7 +1769,7 @@ public class DroneEntity extends Mob implements GeoEntity {
      */
     public boolean areRotorsTurning() {
         return hasFrame() && hasMotor() && getBatteryLevel() > 0
-                && (!m_20096_() || (Boolean) this.f_19804_.m_135370_(PILOTED));
+                && (!m_20096_() || this.f_19804_.m_135370_(PILOTED));
     }
 
     // === Server tick ===
