@@ -1677,13 +1677,12 @@ public class DroneEntity extends Mob implements GeoEntity {
                     .m_130940_(ChatFormatting.RED), true);
             return;
         }
-        DroneEntity drone = this;
         // Report a failure while opening to the player instead of losing it.
         try {
             // The menu gets the bag item found at open time and the live contents handler, not a
             // copy.
             player.m_5893_(new SimpleMenuProvider(
-                    (windowId, inv, p) -> new BagMenu(windowId, inv, getBagContents(bagIndex), bagItem, drone),
+                    (windowId, inv, p) -> new BagMenu(windowId, inv, getBagContents(bagIndex), bagItem, this),
                     Component.m_237113_(bagItem.getKind().getLabel())));
             LOGGER.debug("[brilalor] openBagMenu: openMenu() returned normally, containerMenu={}", player.f_36096_);
         } catch (Exception e) {
@@ -1697,9 +1696,8 @@ public class DroneEntity extends Mob implements GeoEntity {
      */
     public void openUpgradesMenu(ServerPlayer player) {
         if (m_20280_(player) > HUB_MENU_MAX_DISTANCE_SQ) return;
-        DroneEntity drone = this;
         player.m_5893_(new SimpleMenuProvider(
-                (windowId, inv, p) -> new UpgradesMenu(windowId, inv, this.upgrades, drone),
+                (windowId, inv, p) -> new UpgradesMenu(windowId, inv, this.upgrades, this),
                 Component.m_237113_("Upgrades")));
     }
 
@@ -1708,10 +1706,9 @@ public class DroneEntity extends Mob implements GeoEntity {
      */
     public void openWeaponSlotMenu(ServerPlayer player) {
         if (m_20280_(player) > HUB_MENU_MAX_DISTANCE_SQ) return;
-        DroneEntity drone = this;
         player.m_5893_(new SimpleMenuProvider(
                 (windowId, inv, p) -> new WeaponSlotMenu(windowId, inv,
-                        new RangedWrapper(this.components, SLOT_WEAPON, SLOT_WEAPON + 1), drone),
+                        new RangedWrapper(this.components, SLOT_WEAPON, SLOT_WEAPON + 1), this),
                 Component.m_237113_("Weapon")));
     }
 
@@ -1917,17 +1914,15 @@ public class DroneEntity extends Mob implements GeoEntity {
         target = applyAntennaRangeSteering(target);
 
         // Acceleration ramp.
-        double accelFactor = ACCEL_FACTOR;
         Vec3 cur = this.m_20184_();
         // Each tick velocity moves 15% of the way toward the target. From rest toward 0.8 it goes
         // 0.12, 0.222, 0.309 and so on, reaching about 80% of the target after 10 ticks (0.85^10 ≈
         // 0.2).
-        Vec3 next = cur.m_82549_(target.m_82546_(cur).m_82490_(accelFactor));
-        double limit = MAX_SPEED;
+        Vec3 next = cur.m_82549_(target.m_82546_(cur).m_82490_(ACCEL_FACTOR));
         double speed = next.m_82553_();
         // The whole vector is rescaled, keeping its direction, so no speed exceeds 0.8 blocks/tick
         // (16 blocks/s). Full horizontal thrust plus full climb, about 1.13, is cut to 0.8.
-        if (speed > limit) next = next.m_82490_(limit / speed);
+        if (speed > MAX_SPEED) next = next.m_82490_(MAX_SPEED / speed);
         this.m_20256_(next);
 
         // Movement uses the capped velocity. The range watchdog below runs afterwards, on the
