@@ -56,16 +56,16 @@ public final class EmpPulseEvents {
             Pulse p = it.next();
             // Pre-increment means the first tick sees age 1. A pulse is drawn through age 60 and
             // removed on the tick it reaches 61.
-            int a = ++p.age()[0];
-            if (a > LIFETIME) {
+            int age = ++p.age()[0];
+            if (age > LIFETIME) {
                 it.remove();
                 continue;
             }
             // Rings are drawn on ages 4, 8, … 60, fifteen times in all.
-            if (a % 4 != 0) continue;
+            if (age % 4 != 0) continue;
             // Age 4 gives 0.15 + 0.85 * 0.5 = 0.575 of the radius. From age 8 onward the ring is
             // at the full radius.
-            double r = p.radius() * Math.min(1.0, 0.15 + 0.85 * a / (double) GROW_TICKS);
+            double r = p.radius() * Math.min(1.0, 0.15 + 0.85 * age / GROW_TICKS);
             // Each draw sends 56 points × 3 rings = 168 particles, and each one goes out
             // separately to every player in range.
             for (int i = 0; i < POINTS; i++) {
