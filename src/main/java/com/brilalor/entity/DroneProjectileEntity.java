@@ -147,7 +147,7 @@ public class DroneProjectileEntity extends Projectile implements ItemSupplier {
     public static DroneProjectileEntity createWeaponRound(Level level, DroneEntity drone) {
         // Only a HandgunItem in component slot 9 gives a handgun round. An empty slot or any other
         // item gives a minigun round.
-        boolean handgun = drone.getComponents().getStackInSlot(9).m_41720_() instanceof HandgunItem;
+        boolean handgun = drone.getComponents().getStackInSlot(DroneEntity.SLOT_WEAPON).m_41720_() instanceof HandgunItem;
         return createWeaponRound(level, drone, drone.m_146892_(), drone.m_20154_(), handgun);
     }
 

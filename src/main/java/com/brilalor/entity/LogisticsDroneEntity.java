@@ -169,7 +169,7 @@ public class LogisticsDroneEntity extends DroneEntity {
             return false;
         }
         // Components slot 14 holds the Logistics Card.
-        ItemStack card = getComponents().getStackInSlot(14);
+        ItemStack card = getComponents().getStackInSlot(SLOT_LOGISTICS_CARD);
         if (!(card.m_41720_() instanceof LogisticsCardItem)
                 || !LogisticsCardData.hasPickup(card) || !LogisticsCardData.hasDelivery(card)) {
             player.m_5661_(Component.m_237113_("No complete Logistics Card route installed.")
