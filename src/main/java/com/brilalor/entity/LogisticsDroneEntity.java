@@ -225,7 +225,7 @@ public class LogisticsDroneEntity extends DroneEntity {
         long legTicks = LogisticsEta.computeTicks(legStart, legTarget);
         // Two vertical phases of 50 ticks each, so 100 ticks of the leg estimate go to climbing
         // and descending.
-        int ascendDescendTicks = 2 * (int) Math.ceil(50.0);
+        int ascendDescendTicks = 2 * (int) Math.ceil(OUT_OF_SIGHT_HEIGHT / VERTICAL_SPEED);
         // Cruise time is the rest of the leg, with a floor of 20 ticks. A 400-tick leg cruises 300
         // ticks; a 90-tick leg gives -10, so it cruises 20.
         plannedCruiseTicks = (int) Math.max(MIN_CRUISE_TICKS, legTicks - ascendDescendTicks);
