@@ -61,7 +61,7 @@ public class DroneProjectileEntity extends Projectile implements ItemSupplier {
      * Example: 10 * 47 = 470, and 470 % 360 = 110. A negative value yields a negative result,
      * since Java's % keeps the sign.
      */
-    public float getSpinSeed() { return (float) (((int) m_19879_() * 47) % 360); }
+    public float getSpinSeed() { return (float) ((m_19879_() * 47) % 360); }
 
     private static final float HANDGUN_DAMAGE = 3.0F;  // 1.5 сердца
     private static final float MINIGUN_DAMAGE = 1.0F;

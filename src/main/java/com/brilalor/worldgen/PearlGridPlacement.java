@@ -49,8 +49,8 @@ public class PearlGridPlacement extends PlacementModifier {
 
         // Hash of level seed, cell coordinates and a constant salt.
         long h = context.m_191831_().m_7328_()     // level seed (worldgen seed)
-            ^ ((long) cellX * 341873128712L)
-            ^ ((long) cellZ * 132897987541L)
+            ^ (cellX * 341873128712L)
+            ^ (cellZ * 132897987541L)
             ^ 0x5ea9ea71L;
         // LCG step to mix the hash bits.
         h = h * 6364136223846793005L + 1442695040888963407L;
