@@ -352,7 +352,7 @@ public class DroneProjectileEntity extends Projectile implements ItemSupplier {
             }
             // The damage source names the shooter only when it is a LivingEntity.
             boolean applied = target.m_6469_(this.m_9236_().m_269111_().m_269299_(this,
-                    shooter instanceof LivingEntity l2 ? l2 : null), dmg);
+                    shooter instanceof LivingEntity livingShooter ? livingShooter : null), dmg);
             LOGGER.debug("[brilalor] projectile hit entity={} damage={} applied={} health_after={}",
                     target, dmg, applied, hit != null ? hit.m_21223_() : -1f);
         }
