@@ -321,8 +321,7 @@ public class LogisticsDroneEntity extends DroneEntity {
     }
 
     private ItemStackHandler containerAt(BlockPos pos) {
-        var be = m_9236_().m_7702_(pos);
-        return be instanceof com.brilalor.blockentity.LogisticsContainerBlockEntity lc ? lc.getItems() : null;
+        return m_9236_().m_7702_(pos) instanceof com.brilalor.blockentity.LogisticsContainerBlockEntity lc ? lc.getItems() : null;
     }
 
     /** Move items slot-by-slot from source to sink; anything that doesn't fit stays in source. */

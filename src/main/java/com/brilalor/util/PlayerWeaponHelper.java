@@ -51,8 +51,7 @@ public final class PlayerWeaponHelper {
         // Spawning only on the server keeps one projectile; running this on the client too would
         // add a second one that the server does not know about.
         if (level.f_46443_) return; // server only
-        DroneProjectileEntity proj = DroneProjectileEntity.createPlayerRound(level, player, isHandgun);
-        level.m_7967_(proj);
+        level.m_7967_(DroneProjectileEntity.createPlayerRound(level, player, isHandgun));
     }
 
     /**
