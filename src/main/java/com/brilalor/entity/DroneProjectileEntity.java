@@ -61,7 +61,7 @@ public class DroneProjectileEntity extends Projectile implements ItemSupplier {
      * Example: 10 * 47 = 470, and 470 % 360 = 110. A negative value yields a negative result,
      * since Java's % keeps the sign.
      */
-    public float getSpinSeed() { return (float) (((int) m_19879_() * 47) % 360); }
+    public float getSpinSeed() { return (float) ((m_19879_() * 47) % 360); }
 
     private static final float HANDGUN_DAMAGE = 3.0F;  // 1.5 сердца
     private static final float MINIGUN_DAMAGE = 1.0F;
@@ -147,7 +147,7 @@ public class DroneProjectileEntity extends Projectile implements ItemSupplier {
     public static DroneProjectileEntity createWeaponRound(Level level, DroneEntity drone) {
         // Only a HandgunItem in component slot 9 gives a handgun round. An empty slot or any other
         // item gives a minigun round.
-        boolean handgun = drone.getComponents().getStackInSlot(9).m_41720_() instanceof HandgunItem;
+        boolean handgun = drone.getComponents().getStackInSlot(DroneEntity.SLOT_WEAPON).m_41720_() instanceof HandgunItem;
         return createWeaponRound(level, drone, drone.m_146892_(), drone.m_20154_(), handgun);
     }
 
@@ -352,7 +352,7 @@ public class DroneProjectileEntity extends Projectile implements ItemSupplier {
             }
             // The damage source names the shooter only when it is a LivingEntity.
             boolean applied = target.m_6469_(this.m_9236_().m_269111_().m_269299_(this,
-                    shooter instanceof LivingEntity l2 ? l2 : null), dmg);
+                    shooter instanceof LivingEntity livingShooter ? livingShooter : null), dmg);
             LOGGER.debug("[brilalor] projectile hit entity={} damage={} applied={} health_after={}",
                     target, dmg, applied, hit != null ? hit.m_21223_() : -1f);
         }

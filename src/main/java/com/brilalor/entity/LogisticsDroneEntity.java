@@ -169,7 +169,7 @@ public class LogisticsDroneEntity extends DroneEntity {
             return false;
         }
         // Components slot 14 holds the Logistics Card.
-        ItemStack card = getComponents().getStackInSlot(14);
+        ItemStack card = getComponents().getStackInSlot(SLOT_LOGISTICS_CARD);
         if (!(card.m_41720_() instanceof LogisticsCardItem)
                 || !LogisticsCardData.hasPickup(card) || !LogisticsCardData.hasDelivery(card)) {
             player.m_5661_(Component.m_237113_("No complete Logistics Card route installed.")
@@ -225,7 +225,7 @@ public class LogisticsDroneEntity extends DroneEntity {
         long legTicks = LogisticsEta.computeTicks(legStart, legTarget);
         // Two vertical phases of 50 ticks each, so 100 ticks of the leg estimate go to climbing
         // and descending.
-        int ascendDescendTicks = 2 * (int) Math.ceil(50.0);
+        int ascendDescendTicks = 2 * (int) Math.ceil(OUT_OF_SIGHT_HEIGHT / VERTICAL_SPEED);
         // Cruise time is the rest of the leg, with a floor of 20 ticks. A 400-tick leg cruises 300
         // ticks; a 90-tick leg gives -10, so it cruises 20.
         plannedCruiseTicks = (int) Math.max(MIN_CRUISE_TICKS, legTicks - ascendDescendTicks);
@@ -321,8 +321,7 @@ public class LogisticsDroneEntity extends DroneEntity {
     }
 
     private ItemStackHandler containerAt(BlockPos pos) {
-        var be = m_9236_().m_7702_(pos);
-        return be instanceof com.brilalor.blockentity.LogisticsContainerBlockEntity lc ? lc.getItems() : null;
+        return m_9236_().m_7702_(pos) instanceof com.brilalor.blockentity.LogisticsContainerBlockEntity lc ? lc.getItems() : null;
     }
 
     /** Move items slot-by-slot from source to sink; anything that doesn't fit stays in source. */
