@@ -46,7 +46,7 @@ public class AssemblyTableBlockEntity extends BlockEntity implements MenuProvide
     private UUID editingDroneId;
     private int loadedAmmoWhileEditing;
 
-    private final ItemStackHandler components = new ItemStackHandler(18) {
+    private final ItemStackHandler components = new ItemStackHandler(DroneEntity.COMPONENT_SLOT_COUNT) {
         @Override
         public boolean isItemValid(int slot, ItemStack stack) {
             return DroneEntity.isValidComponentForSlot(slot, stack, this);
@@ -125,7 +125,7 @@ public class AssemblyTableBlockEntity extends BlockEntity implements MenuProvide
         loadedAmmoWhileEditing = 0;
         syncing = true;
         try {
-            ItemStackHandler src = new ItemStackHandler(18);
+            ItemStackHandler src = new ItemStackHandler(DroneEntity.COMPONENT_SLOT_COUNT);
             if (DroneItem.hasComponents(inserted)) {
                 DroneEntity.loadComponentsCompat(src, DroneItem.getComponentsTag(inserted),
                         DroneEntity.safetyOwner(id, "parts"));
@@ -134,10 +134,10 @@ public class AssemblyTableBlockEntity extends BlockEntity implements MenuProvide
             // matchRecipe rejects a logistics build with slot 17 empty, so without it the first
             // edit would empty the drone slot.
             boolean isLogistics = inserted.m_41720_() == ModItems.LOGISTICS_DRONE_ITEM.get();
-            if (isLogistics && src.getStackInSlot(17).m_41619_()) {
-                src.setStackInSlot(17, new ItemStack(Items.f_42155_));
+            if (isLogistics && src.getStackInSlot(DroneEntity.SLOT_HOPPER).m_41619_()) {
+                src.setStackInSlot(DroneEntity.SLOT_HOPPER, new ItemStack(Items.f_42155_));
             }
-            for (int i = 0; i < 18; i++) components.setStackInSlot(i, src.getStackInSlot(i));
+            for (int i = 0; i < DroneEntity.COMPONENT_SLOT_COUNT; i++) components.setStackInSlot(i, src.getStackInSlot(i));
         } finally {
             syncing = false;
         }
@@ -177,8 +177,8 @@ public class AssemblyTableBlockEntity extends BlockEntity implements MenuProvide
      * recipe applies.
      */
     private boolean isBuildingLogisticsDrone() {
-        return !components.getStackInSlot(14).m_41619_()
-                && !components.getStackInSlot(11).m_41619_();
+        return !components.getStackInSlot(DroneEntity.SLOT_LOGISTICS_CARD).m_41619_()
+                && !components.getStackInSlot(DroneEntity.SLOT_CO_CARD).m_41619_();
     }
 
     private boolean hasFrameMotorsBatteryAntenna() {
@@ -186,10 +186,10 @@ public class AssemblyTableBlockEntity extends BlockEntity implements MenuProvide
         for (int slot : DroneEntity.MOTOR_SLOTS) {
             motors &= !components.getStackInSlot(slot).m_41619_();
         }
-        return !components.getStackInSlot(0).m_41619_()
+        return !components.getStackInSlot(DroneEntity.SLOT_FRAME).m_41619_()
                 && motors
-                && !components.getStackInSlot(5).m_41619_()
-                && !components.getStackInSlot(7).m_41619_();
+                && !components.getStackInSlot(DroneEntity.SLOT_BATTERY).m_41619_()
+                && !components.getStackInSlot(DroneEntity.SLOT_ANTENNA).m_41619_();
     }
 
     /**
@@ -200,12 +200,12 @@ public class AssemblyTableBlockEntity extends BlockEntity implements MenuProvide
     private Item matchRecipe() {
         if (!hasFrameMotorsBatteryAntenna()) return null;
         if (isBuildingLogisticsDrone()) {
-            ItemStack card = components.getStackInSlot(14);
+            ItemStack card = components.getStackInSlot(DroneEntity.SLOT_LOGISTICS_CARD);
             if (!LogisticsCardData.hasPickup(card) || !LogisticsCardData.hasDelivery(card)) return null;
-            if (components.getStackInSlot(17).m_41619_()) return null;
+            if (components.getStackInSlot(DroneEntity.SLOT_HOPPER).m_41619_()) return null;
             return ModItems.LOGISTICS_DRONE_ITEM.get();
         }
-        if (components.getStackInSlot(6).m_41619_()) return null;
+        if (components.getStackInSlot(DroneEntity.SLOT_CAMERA).m_41619_()) return null;
         return ModItems.DRONE_ITEM.get();
     }
 
@@ -246,13 +246,13 @@ public class AssemblyTableBlockEntity extends BlockEntity implements MenuProvide
         for (int slot : DroneEntity.MOTOR_SLOTS) {
             motors &= !components.getStackInSlot(slot).m_41619_();
         }
-        boolean coreReady = !components.getStackInSlot(0).m_41619_()
+        boolean coreReady = !components.getStackInSlot(DroneEntity.SLOT_FRAME).m_41619_()
                 && motors
-                && !components.getStackInSlot(5).m_41619_()
-                && !components.getStackInSlot(7).m_41619_();
+                && !components.getStackInSlot(DroneEntity.SLOT_BATTERY).m_41619_()
+                && !components.getStackInSlot(DroneEntity.SLOT_ANTENNA).m_41619_();
 
-        ItemStack card = components.getStackInSlot(14);
-        ItemStack gpsSlotStack = components.getStackInSlot(11);
+        ItemStack card = components.getStackInSlot(DroneEntity.SLOT_LOGISTICS_CARD);
+        ItemStack gpsSlotStack = components.getStackInSlot(DroneEntity.SLOT_CO_CARD);
         boolean buildingLogistics = !card.m_41619_() && !gpsSlotStack.m_41619_();
 
         Item targetItem;
@@ -268,14 +268,14 @@ public class AssemblyTableBlockEntity extends BlockEntity implements MenuProvide
                 return false;
             }
         } else {
-            if (!coreReady || components.getStackInSlot(6).m_41619_()) {
+            if (!coreReady || components.getStackInSlot(DroneEntity.SLOT_CAMERA).m_41619_()) {
                 player.m_5661_(Component.m_237113_("Frame, all 4 motors, battery, camera and antenna are required.")
                         .m_130940_(ChatFormatting.RED), true);
                 return false;
             }
         }
 
-        if (buildingLogistics && components.getStackInSlot(17).m_41619_()) {
+        if (buildingLogistics && components.getStackInSlot(DroneEntity.SLOT_HOPPER).m_41619_()) {
             player.m_5661_(Component.m_237113_("Needs 1 Hopper.").m_130940_(ChatFormatting.RED), true);
             return false;
         }
@@ -284,8 +284,8 @@ public class AssemblyTableBlockEntity extends BlockEntity implements MenuProvide
             return false;
         }
 
-        ItemStackHandler src = new ItemStackHandler(18);
-        for (int i = 0; i < 18; i++) {
+        ItemStackHandler src = new ItemStackHandler(DroneEntity.COMPONENT_SLOT_COUNT);
+        for (int i = 0; i < DroneEntity.COMPONENT_SLOT_COUNT; i++) {
             // With a slot limit of 1, extracting 64 empties each slot.
             src.setStackInSlot(i, components.extractItem(i, 64, false));
         }
@@ -324,10 +324,10 @@ public class AssemblyTableBlockEntity extends BlockEntity implements MenuProvide
         // The old hopper moves into slot 17 only when not editing and the slot is free. Only one
         // item moves; any rest stays in the old slot for the menu to hand out.
         if (!legacy.m_41619_() && editingDroneId == null
-                && components.getStackInSlot(17).m_41619_()) {
+                && components.getStackInSlot(DroneEntity.SLOT_HOPPER).m_41619_()) {
             // Held true so the move does not get written into a drone.
             syncing = true;
-            components.setStackInSlot(17, legacy.m_41620_(1));
+            components.setStackInSlot(DroneEntity.SLOT_HOPPER, legacy.m_41620_(1));
             syncing = false;
             if (legacy.m_41619_()) legacyHopperSlot.setStackInSlot(0, ItemStack.f_41583_);
         }
