@@ -64,7 +64,7 @@ public class ChargingStationBlock extends Block implements EntityBlock {
         // burn are lost.
         if (state.m_60734_() != newState.m_60734_()
                 && level.m_7702_(pos) instanceof ChargingStationBlockEntity station) {
-            m_49840_(level, pos, station.getSlot().getStackInSlot(0));
+            m_49840_(level, pos, station.getBatterySlot().getStackInSlot(0));
             m_49840_(level, pos, station.getFuelSlot().getStackInSlot(0));
         }
         super.m_6810_(state, level, pos, newState, moved);

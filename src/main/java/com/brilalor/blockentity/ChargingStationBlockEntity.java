@@ -86,7 +86,7 @@ public class ChargingStationBlockEntity extends BlockEntity implements MenuProvi
         super(ModBlockEntities.CHARGING_STATION.get(), pos, state);
     }
 
-    public ItemStackHandler getSlot() {
+    public ItemStackHandler getBatterySlot() {
         return batterySlot;
     }
 
@@ -145,7 +145,7 @@ public class ChargingStationBlockEntity extends BlockEntity implements MenuProvi
         }
         ItemStack battery = be.batterySlot.getStackInSlot(0);
         // An empty slot or a full battery leaves chargeTimer as it is rather than resetting it.
-        if (battery.m_41619_() || BatteryItem.getChargePercent(battery) >= 100) return;
+        if (battery.m_41619_() || BatteryItem.getChargePercent(battery) >= BatteryItem.CHARGE_SCALE) return;
         be.chargeTimer++;
         if (be.chargeTimer >= TICKS_PER_PERCENT) {
             be.chargeTimer = 0;

@@ -48,10 +48,10 @@ public class ChargingStationMenu extends AbstractContainerMenu {
 
     /** Server-side constructor — bound to the live block entity's stores. */
     public ChargingStationMenu(int windowId, Inventory playerInventory, ChargingStationBlockEntity blockEntity) {
-        // getSlot() is the battery store and getFuelSlot() the fuel store. The order must match
+        // getBatterySlot() is the battery store and getFuelSlot() the fuel store. The order must match
         // the private constructor's batterySlot, fuelSlot parameters.
         this(windowId, playerInventory,
-                blockEntity.getSlot(), blockEntity.getFuelSlot(), blockEntity,
+                blockEntity.getBatterySlot(), blockEntity.getFuelSlot(), blockEntity,
                 new ContainerData() {
                     @Override
                     public int m_6413_(int index) {

@@ -52,21 +52,21 @@ class ChargingStationTest {
         menu.m_150399_(29, 0, ClickType.QUICK_MOVE, p);
         menu.m_150399_(30, 0, ClickType.QUICK_MOVE, p);
         ChargingStationBlockEntity station = (ChargingStationBlockEntity) w.level.m_7702_(pos);
-        assertTrue(station.getSlot().getStackInSlot(0).m_150930_(ModItems.BATTERY_V1.get()));
+        assertTrue(station.getBatterySlot().getStackInSlot(0).m_150930_(ModItems.BATTERY_V1.get()));
         assertEquals(2, station.getFuelSlot().getStackInSlot(0).m_41613_());
 
         // Unpowered: one coal burns into 40 FE a tick, the battery stays empty.
         Host.tick(10);
         assertEquals(400, station.getEnergyStored());
         assertEquals(1, station.getFuelSlot().getStackInSlot(0).m_41613_());
-        assertEquals(0, BatteryItem.getChargePercent(station.getSlot().getStackInSlot(0)));
+        assertEquals(0, BatteryItem.getChargePercent(station.getBatterySlot().getStackInSlot(0)));
         // The screen shows the energy synced to the client's menu copy.
         assertTrue(w.client.renderFrame(0, 0, 0).text().contains("400/10000 FE"));
 
         // Powered: 1% every 2 ticks, each percent spending 100 FE of the buffer.
         w.level.setRedstoneSignal(pos.m_7495_(), 15);
         Host.tick(20);
-        assertEquals(10, BatteryItem.getChargePercent(station.getSlot().getStackInSlot(0)));
+        assertEquals(10, BatteryItem.getChargePercent(station.getBatterySlot().getStackInSlot(0)));
         assertEquals(400 + 20 * 40 - 10 * 100, station.getEnergyStored());
 
         // Breaking drops the station, the battery (with its charge) and the coal left.
@@ -95,7 +95,7 @@ class ChargingStationTest {
         assertEquals(1600 - 250, station.getBurnTimeRemaining());
         // A full battery takes nothing.
         ItemStack battery = new ItemStack(ModItems.BATTERY_V2.get());
-        station.getSlot().setStackInSlot(0, battery);
+        station.getBatterySlot().setStackInSlot(0, battery);
         w.level.setRedstoneSignal(pos.m_7494_(), 15);
         Host.tick(10);
         assertEquals(10000, station.getEnergyStored());
