@@ -61,7 +61,7 @@ public class AssemblyTableMenu extends AbstractContainerMenu {
     private AssemblyTableMenu(int windowId, Inventory playerInventory,
                               IItemHandler components, IItemHandler droneSlot,
                               @Nullable AssemblyTableBlockEntity blockEntity) {
-        super((MenuType) ModMenuTypes.ASSEMBLY_TABLE_MENU.get(), windowId);
+        super(ModMenuTypes.ASSEMBLY_TABLE_MENU.get(), windowId);
         this.blockEntity = blockEntity;
         this.player = playerInventory.f_35978_;
 

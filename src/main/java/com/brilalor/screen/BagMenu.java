@@ -61,7 +61,7 @@ public class BagMenu extends AbstractContainerMenu {
 
     private BagMenu(int windowId, Inventory playerInventory, IItemHandler contents,
                     BagKind kind, @Nullable DroneEntity drone, int slots) {
-        super((MenuType) ModMenuTypes.BAG_MENU.get(), windowId);
+        super(ModMenuTypes.BAG_MENU.get(), windowId);
         this.slotCount = slots;
         this.kind = kind;
         this.drone = drone;

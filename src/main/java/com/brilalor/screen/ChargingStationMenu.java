@@ -132,14 +132,14 @@ public class ChargingStationMenu extends AbstractContainerMenu {
         ItemStack original = slot.m_7993_();
         ItemStack copy = original.m_41777_();
 
-        if (index < 2) {
+        if (index < PLAYER_INV_START) {
             // BlockEntity slot → player inventory
             if (!this.m_38903_(original, PLAYER_INV_START, this.f_38839_.size(), true)) {
                 return ItemStack.f_41583_;
             }
         } else {
             // Player inventory → BlockEntity slot
-            if (!this.m_38903_(original, 0, 2, false)) {
+            if (!this.m_38903_(original, 0, PLAYER_INV_START, false)) {
                 return ItemStack.f_41583_;
             }
         }

@@ -38,7 +38,7 @@ public class WeaponSlotMenu extends AbstractContainerMenu
 
     public WeaponSlotMenu(int windowId, Inventory playerInventory, IItemHandler upgrades, @Nullable DroneEntity drone)
     {
-        super((MenuType<?>) ModMenuTypes.WEAPON_SLOT_MENU.get(), windowId);
+        super(ModMenuTypes.WEAPON_SLOT_MENU.get(), windowId);
         this.drone = drone;
         this.player = playerInventory.f_35978_;
 

@@ -60,7 +60,7 @@ public class WeaponSlotScreen extends AbstractContainerScreen<WeaponSlotMenu>
         gfx.m_280509_(this.f_97735_, this.f_97736_ + this.f_97727_ - 3,
                 this.f_97735_ + this.f_97726_, this.f_97736_ + this.f_97727_, ACCENT);
 
-        for (Slot slot : ((WeaponSlotMenu) this.f_97732_).f_38839_)
+        for (Slot slot : this.f_97732_.f_38839_)
         {
             // Each frame starts one pixel up and left of the slot position and is 18 px square.
             // This matches the menu's 18 px slot spacing, so adjacent frames touch, with a 16x16
