@@ -36,7 +36,7 @@ public class WeaponSlotMenu extends AbstractContainerMenu
         this(windowId, playerInventory, new ItemStackHandler(SLOT_COUNT), null);
     }
 
-    public WeaponSlotMenu(int windowId, Inventory playerInventory, IItemHandler upgrades, @Nullable DroneEntity drone)
+    public WeaponSlotMenu(int windowId, Inventory playerInventory, IItemHandler weaponSlot, @Nullable DroneEntity drone)
     {
         super(ModMenuTypes.WEAPON_SLOT_MENU.get(), windowId);
         this.drone = drone;
@@ -47,7 +47,7 @@ public class WeaponSlotMenu extends AbstractContainerMenu
 
         for (int i = 0; i < SLOT_COUNT; ++i)
         {
-            this.m_38897_(new SlotItemHandler(upgrades, i, startX + i * 18, startY));
+            this.m_38897_(new SlotItemHandler(weaponSlot, i, startX + i * 18, startY));
         }
 
         for (int row = 0; row < 3; ++row)
