@@ -48,10 +48,10 @@ public class ChargingStationMenu extends AbstractContainerMenu {
 
     /** Server-side constructor — bound to the live block entity's stores. */
     public ChargingStationMenu(int windowId, Inventory playerInventory, ChargingStationBlockEntity blockEntity) {
-        // getSlot() is the battery store and getFuelSlot() the fuel store. The order must match
+        // getBatterySlot() is the battery store and getFuelSlot() the fuel store. The order must match
         // the private constructor's batterySlot, fuelSlot parameters.
         this(windowId, playerInventory,
-                blockEntity.getSlot(), blockEntity.getFuelSlot(), blockEntity,
+                blockEntity.getBatterySlot(), blockEntity.getFuelSlot(), blockEntity,
                 new ContainerData() {
                     @Override
                     public int m_6413_(int index) {
@@ -132,14 +132,14 @@ public class ChargingStationMenu extends AbstractContainerMenu {
         ItemStack original = slot.m_7993_();
         ItemStack copy = original.m_41777_();
 
-        if (index < 2) {
+        if (index < PLAYER_INV_START) {
             // BlockEntity slot → player inventory
             if (!this.m_38903_(original, PLAYER_INV_START, this.f_38839_.size(), true)) {
                 return ItemStack.f_41583_;
             }
         } else {
             // Player inventory → BlockEntity slot
-            if (!this.m_38903_(original, 0, 2, false)) {
+            if (!this.m_38903_(original, 0, PLAYER_INV_START, false)) {
                 return ItemStack.f_41583_;
             }
         }
