@@ -145,10 +145,10 @@ public class DroneItem extends Item {
         }
         if (Screen.m_96638_()) {
             // Expand component names only while shift is held.
-            ItemStackHandler components = new ItemStackHandler(18);
+            ItemStackHandler components = new ItemStackHandler(DroneEntity.COMPONENT_SLOT_COUNT);
             DroneEntity.loadComponentsCompat(components, getComponentsTag(stack));
             boolean any = false;
-            for (int slot = 0; slot < 18; slot++) {
+            for (int slot = 0; slot < DroneEntity.COMPONENT_SLOT_COUNT; slot++) {
                 ItemStack component = components.getStackInSlot(slot);
                 if (!component.m_41619_()) {
                     // Items stored in an installed bag are summed and shown only when above zero.

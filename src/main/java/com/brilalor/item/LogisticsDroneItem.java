@@ -44,10 +44,10 @@ public class LogisticsDroneItem extends DroneItem {
             return;
         }
         // Rebuilt on every tooltip call; the size 18 must stay larger than the card slot index 14.
-        ItemStackHandler stored = new ItemStackHandler(18);
+        ItemStackHandler stored = new ItemStackHandler(DroneEntity.COMPONENT_SLOT_COUNT);
         DroneEntity.loadComponentsCompat(stored, getComponentsTag(stack));
         // Slot 14 holds the logistics card.
-        ItemStack card = stored.getStackInSlot(14);
+        ItemStack card = stored.getStackInSlot(DroneEntity.SLOT_LOGISTICS_CARD);
         // An empty slot, or a card missing either position, adds no time line.
         if (!card.m_41619_() && LogisticsCardData.hasPickup(card) && LogisticsCardData.hasDelivery(card)) {
             long eta = LogisticsEta.computeTicks(

@@ -133,7 +133,7 @@ public class TabletItem extends Item {
             }
             int battery = drone.getBatteryLevel();
             // Stage 0 = above 15%, 1 = 1..15%, 2 = empty.
-            int step = battery <= 0 ? 2 : (battery <= 15 ? 1 : 0);
+            int step = battery <= 0 ? 2 : (battery <= LOW_BATTERY_WARN ? 1 : 0);
             if (step == 0) {
                 // From 16 to 20% the drone neither warns nor re-arms, so a battery hovering near
                 // 15% doesn't repeat warnings.
