@@ -97,8 +97,7 @@ public class DroneFrameItem extends Item {
     public int m_142159_(ItemStack stack) {
         // The hue runs from 1/3 (green) at full health down to 0 (red) at zero health. Half health
         // gives 1/6.
-        int hue = Mth.m_14169_(Math.max(0f, getHealth(stack) / maxHealth) / 3f, 1f, 1f);
-        return hue;
+        return Mth.m_14169_(Math.max(0f, getHealth(stack) / maxHealth) / 3f, 1f, 1f);
     }
 
     @Override
