@@ -120,14 +120,14 @@ public class EmpGunItem extends Item implements GeoItem {
         // nothing.
         player.m_36335_().m_41524_(this, COOLDOWN_TICKS);
 
-        ServerLevel server = (ServerLevel) level;
+        ServerLevel serverLevel = (ServerLevel) level;
         Vec3 eye = player.m_146892_();
         Vec3 look = player.m_20154_();
         Vec3 maxEnd = eye.m_82549_(look.m_82490_(RANGE));
 
         // Hitscan beam: block collision first, then the nearest pickable entity
         // crossing the (slightly inflated) ray — whoever's closer wins.
-        HitResult blockHit = server.m_45547_(new ClipContext(eye, maxEnd,
+        HitResult blockHit = serverLevel.m_45547_(new ClipContext(eye, maxEnd,
                 ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
         // If no block is in the way, the beam runs the full 48 blocks.
         Vec3 end = blockHit.m_6662_() == HitResult.Type.MISS ? maxEnd : blockHit.m_82450_();
@@ -137,7 +137,7 @@ public class EmpGunItem extends Item implements GeoItem {
         // Distances are compared squared. Starting from the block-hit distance means an entity
         // wins only if it is strictly closer than the block.
         double bestSq = end.m_82557_(eye);
-        for (Entity e : server.m_6249_(player, sweep,
+        for (Entity e : serverLevel.m_6249_(player, sweep,
                 ent -> !ent.m_5833_() && ent.m_6087_())) {
             // Entity boxes are grown by 0.3 so near-misses still count. The segment is clipped to
             // the current end, which moves closer with each nearer hit.
@@ -153,7 +153,7 @@ public class EmpGunItem extends Item implements GeoItem {
         int disabled = 0;
         // The box query is only a cube around the impact point. The check below keeps drones
         // inside the true sphere and drops those in the cube's corners.
-        for (DroneEntity drone : server.m_45976_(DroneEntity.class,
+        for (DroneEntity drone : serverLevel.m_45976_(DroneEntity.class,
                 new AABB(end, end).m_82400_(radius))) {
             if (drone.m_20182_().m_82554_(end) <= radius) {
                 drone.applyEmp(EMP_TICKS);
@@ -164,14 +164,14 @@ public class EmpGunItem extends Item implements GeoItem {
         // Beam: a bright dust stream from the muzzle (approximated near the
         // eye) to the impact point.
         Vec3 muzzle = eye.m_82549_(look.m_82490_(0.9D)).m_82520_(0.0D, -0.2D, 0.0D);
-        drawBeam(server, muzzle, end);
+        drawBeam(serverLevel, muzzle, end);
         // Shockwave effect centred on the impact, sized by the disable radius.
-        EmpPulseEvents.add(server, end, radius);
+        EmpPulseEvents.add(serverLevel, end, radius);
 
         // Discharge report from the hand, and a crackle at the impact.
-        server.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+        serverLevel.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                 SoundEvents.f_11739_, SoundSource.PLAYERS, 1.2F, 1.6F);
-        server.m_6263_(null, end.f_82479_, end.f_82480_, end.f_82481_,
+        serverLevel.m_6263_(null, end.f_82479_, end.f_82480_, end.f_82481_,
                 SoundEvents.f_12089_, SoundSource.PLAYERS, 1.0F, 1.7F);
 
         // The action-bar text picks a singular or plural message by count, or the miss message
