@@ -74,7 +74,7 @@ public class SniperItem extends Item implements GeoItem {
     public SniperType getType() { return type; }
 
     /** The ammunition item this rifle loads. */
-    public net.minecraft.world.item.Item ammoItem() {
+    public Item ammoItem() {
         // Reload consumes this item one round at a time, so a heavy rifle never loads light ammo
         // or the other way round.
         return type.heavy ? ModItems.HEAVY_SNIPER_AMMO.get() : ModItems.SNIPER_AMMO.get();
